@@ -49,7 +49,7 @@ public class ChoicePackageActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ChoicePackageActivity.this,PrivateReservationActivity.class);
-                intent.putExtra("packageId",packages.get(position).getPageId());
+                intent.putExtra("packageId",packages.get(position - 1).getPageId());
                 startActivity(intent);
             }
         });

@@ -96,7 +96,7 @@ public class EditPasswordActivcity extends BaseActivity{
                         AppSetting.addStringValue(EditPasswordActivcity.this, AppSetting.Field.SETTING_PHONENUMBER, phonenumber);
                         AppSetting.addBooleanValue(activity, AppSetting.Field.SETTING_ISLOGIN, true);
                         AppSetting.addStringValue(activity, AppSetting.Field.SETTING_PASSWORD, mPassWord.getText().toString());
-                        Intent intent = new Intent(EditPasswordActivcity.this, CreateProfileActiivty.class);
+                        Intent intent = new Intent(EditPasswordActivcity.this, EditProfileActivity.class);
                         startActivity(intent);
                         finish();
 

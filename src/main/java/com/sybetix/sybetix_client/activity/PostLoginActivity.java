@@ -33,6 +33,12 @@ public class PostLoginActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login_activity);
+		Custom_icon = (ImageView) findViewById(R.id.iv_logo);
+		Design_icon = (ImageView) findViewById(R.id.iv_banner);
+		Divide_icon = (ImageView) findViewById(R.id.view_1);
+		LoginZone = (LinearLayout) findViewById(R.id.ll_1);
+		Login_bt = (Button) findViewById(R.id.bt_login);
 		initAnimation();
 		initUView();
 	}

@@ -76,7 +76,7 @@ public class PrivateReservationActivity extends BaseActivity implements
 				{
 					Intent intent = new Intent(PrivateReservationActivity.this,
 							PrivatereservatioOrderConfirm.class);
-					intent.putExtra("barberId", barberList.get(position).getBarberId());
+					intent.putExtra("barberId", barberList.get(position - 1).getBarberId());
 					intent.putExtra("packageId", packageId);
 					intent.putExtra("cityName", cityName);
 					startActivity(intent);

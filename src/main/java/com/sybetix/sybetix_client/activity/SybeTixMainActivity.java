@@ -77,6 +77,12 @@ public class SybeTixMainActivity extends SlidingFragmentActivity {
 				AppSetting.Field.SETTING_HOMEGUIDE, false) == false) {
 			ivHomeGuideOne.setVisibility(View.VISIBLE);
 		}
+		loadData(GETCITYLIST);
+		if (AppSetting.getBooleanValue(this, AppSetting.Field.SETTING_ISLOGIN, false)
+				&& !AppSetting.getBooleanValue(this, AppSetting.Field.SETTING_ISUPLOADTOKEN, false)) {
+			token = JPushInterface.getRegistrationID(this);
+			mHandler.sendEmptyMessage(UPLOADTOKEN);
+		}
 
 		ivHomeGuideOne.setOnClickListener(new View.OnClickListener() {
 

@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment implements NavigationBar.INaviEve
 								Urls=new String[bannerArray.length()];
 								for(int i=0;i<bannerArray.length();i++){
 									bannerList.add(new BannerInfo(bannerArray.getJSONObject(i)));
-									Urls[i]="http://api.banner-host.example/"+bannerArray.getJSONObject(i).getString("image_url");
+									Urls[i]=System.getProperty("sybetix.images", "http://api.banner-host.example/")+bannerArray.getJSONObject(i).getString("image_url");
 								}
 							}
 							

@@ -5,18 +5,20 @@ import org.json.JSONObject;
 
 /*
  * <pre>
- * [{"account_type":2,"barberImgUrl":"...",
+ * [{"barber_id":"7","account_type":2,"barberImgUrl":"...",
  * "total_order":0,"distance":"47.1","barberAddress":"...","barberName":"...",
  * "barberIntro":"..."}]
  * </pre>
  */
-public class PrivateReservationInfo {
+public class BerberListDInfo {
+    String barberId;
     String barberImgUrl;
     String barberName;
     String barberAddress;
     String barberIntro;
     String distance;
     String totalOrder;
+    private static final String JSON_BARBERID = "barber_id";
     private static final String JSON_BARBERIMGURL = "barberImgUrl";
     private static final String JSON_BARBERNAME = "barberName";
     private static final String JSON_BARBERADDRESS = "barberAddress";
@@ -24,7 +26,8 @@ public class PrivateReservationInfo {
     private static final String JSON_DISTANCE = "distance";
     private static final String JSON_TOTAL = "total_order";
 
-    public PrivateReservationInfo(JSONObject object) throws JSONException {
+    public BerberListDInfo(JSONObject object) throws JSONException {
+        this.barberId = object.getString(JSON_BARBERID);
         this.barberImgUrl = object.getString(JSON_BARBERIMGURL);
         this.barberName = object.getString(JSON_BARBERNAME);
         this.barberAddress = object.getString(JSON_BARBERADDRESS);
@@ -33,7 +36,11 @@ public class PrivateReservationInfo {
         this.totalOrder = object.getString(JSON_TOTAL);
     }
 
-    public String getBarberImgUrl() {
+    public String getBarberId() {
+        return barberId;
+    }
+
+    public String getBarberImg() {
         return barberImgUrl;
     }
 

@@ -1,0 +1,26 @@
+package com.sybetix.sybetix_client.core;
+
+import android.content.Context;
+
+import com.sybetix.sybetix_client.application.AppSetting;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class Utils {
+
+	public static void cleanAppSetting(Context context) {
+		AppSetting.deleteAll(context);
+	}
+
+	public static void saveAppSetting(Context context, String phone, String name, String gender, String comId) {
+		AppSetting.addStringValue(context, AppSetting.Field.SETTING_PHONENUMBER, phone);
+		AppSetting.addStringValue(context, AppSetting.Field.SETTING_USERNAME, name);
+		AppSetting.addStringValue(context, AppSetting.Field.SETTING_GENDER, gender);
+		AppSetting.addStringValue(context, AppSetting.Field.SETTING_COMPANYCODE, comId);
+	}
+
+	public static String getCurrentTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+	}
+}
