@@ -180,7 +180,7 @@ public final class SybetixServer {
         });
         auth("/user/logout", (c, u) -> {
             sessions.remove(c.session);
-            c.setCookie = COOKIE + "=deleted; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT";
+            c.setCookie = COOKIE + "=deleted; Path=/; Expires=Thu, 01-Jan-1970 00:00:00 GMT";
             return new JSONObject();
         });
         auth("/user/get_profile", (c, u) -> obj("user", profile(u)));
@@ -514,7 +514,7 @@ public final class SybetixServer {
     private JSONObject profile(User u) {
         JSONObject company = companies.get(u.comId);
         return obj("user_id", u.id, "phone", u.phone, "name", u.name, "gender", u.gender, "avatar_img", avatar(u),
-                "com_id", u.comId, "user_pswd", sha256(u.password), "join_team_id", u.teamId,
+                "com_id", u.comId, "user_pswd", sha256(u.password), "join_team_id", u.teamId, "push_token", u.pushToken,
                 "company", company == null ? "" : pick(company, "com_id", "com_code", "com_name"));
     }
 

@@ -110,9 +110,9 @@ public class GroupOrderActivity extends BaseActivity implements GroupOrderAdapte
                                     if (response.getInt("code") == 1) {
                                             JSONObject data = response.getJSONObject("data");
                                             JSONArray orderArray = data.getJSONArray("team_list");
+                                            groupOrderList.clear();
 
                                             if (orderArray.length() > 0 && orderArray != null) {
-                                                    groupOrderList.clear();
                                                     for (int i = 0; i < orderArray.length ();i++){
                                                             groupOrderList.add(new GroupOrderItemInfo(orderArray.getJSONObject(i)));
                                                     }

@@ -2,7 +2,9 @@ package com.sybetix.sybetix_client.core;
 
 import android.content.Context;
 
+import com.sybetix.sybetix_client.application.AccuntEngine;
 import com.sybetix.sybetix_client.application.AppSetting;
+import com.sybetix.sybetix_client.data.AccountInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,6 +13,7 @@ public class Utils {
 
 	public static void cleanAppSetting(Context context) {
 		AppSetting.deleteAll(context);
+		AccuntEngine.getInstance(context).createAccountInfo(new AccountInfo());
 	}
 
 	public static void saveAppSetting(Context context, String phone, String name, String gender, String comId) {
