@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Wheel adapter whose items are a layout with a text view showing getItemText(index)
  */
@@ -18,7 +15,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     protected Context context;
     protected int itemResourceId;
     protected int itemTextResourceId;
-    private List<DataSetObserver> datasetObservers = new ArrayList<DataSetObserver>();
 
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
         this.context = context;
@@ -51,13 +47,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         return convertView;
     }
 
+    // the items never change, so there is nothing to tell observers
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        datasetObservers.add(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        datasetObservers.remove(observer);
     }
 }

@@ -19,13 +19,17 @@ public class AppHttpClient {
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
 	public static void get(String path, AsyncHttpResponseHandler handler) {
-		client.setCookieStore(new PersistentCookieStore(mContext.getApplicationContext()));
-		client.get(getAbsoluteUrl(path), handler);
+		client().get(getAbsoluteUrl(path), handler);
 	}
 
 	public static void post(String path, Map<String, String> params, AsyncHttpResponseHandler handler) {
+		client().post(getAbsoluteUrl(path), new RequestParams(params), handler);
+	}
+
+	// the session cookie lives in the app's own preferences, so it survives restarts
+	private static AsyncHttpClient client() {
 		client.setCookieStore(new PersistentCookieStore(mContext.getApplicationContext()));
-		client.post(getAbsoluteUrl(path), new RequestParams(params), handler);
+		return client;
 	}
 
 	private static String getAbsoluteUrl(String path) {

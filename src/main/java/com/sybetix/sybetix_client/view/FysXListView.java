@@ -14,7 +14,6 @@ import com.sybetix.sybetix_client.R;
  */
 public class FysXListView extends ListView {
 
-	public static final int LOAD_STATE_NORMAL = 0;
 	public static final int LOAD_STATE_ALL_LOADED = 3;
 	private static final int PULL_DISTANCE = 50;
 
