@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.sybetix.server.SybetixServer;
 import com.sybetix.sybetix_client.activity.SybeTixMainActivity;
@@ -19,6 +20,7 @@ import com.sybetix.sybetix_client.core.Utils;
 import com.sybetix.sybetix_client.data.CityData;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -54,7 +56,14 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // requests still running would fail once the server stops, and their answers reach a later test
+        Field client = AppHttpClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        while (pool.getActiveCount() > 0) {
+            Thread.sleep(10);
+        }
         server.stop();
     }
 
