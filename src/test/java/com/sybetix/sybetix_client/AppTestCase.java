@@ -58,13 +58,18 @@ public abstract class AppTestCase {
     @After
     public void stopServer() throws Exception {
         // requests still running would fail once the server stops, and their answers reach a later test
+        waitForRequests();
+        server.stop();
+    }
+
+    /** Waits until the app's HTTP client has no call in flight; their answers wait on the main looper. */
+    protected static void waitForRequests() throws Exception {
         Field client = AppHttpClient.class.getDeclaredField("client");
         client.setAccessible(true);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
         while (pool.getActiveCount() > 0) {
             Thread.sleep(10);
         }
-        server.stop();
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -1,5 +1,6 @@
 package com.sybetix.sybetix_client.activity;
 
+import static com.sybetix.sybetix_client.activity.RegisterTest.twice;
 import static com.sybetix.sybetix_client.activity.RegisterTest.type;
 import static com.sybetix.sybetix_client.activity.RegisterTest.verifyPhone;
 import static org.junit.Assert.assertEquals;
@@ -31,12 +32,6 @@ public class PasswordTest extends AppTestCase {
         type(a, R.id.ed_new_password, second);
         type(a, R.id.ed_new_password_eg, third);
         click(a, R.id.bt_change_password_submit);
-    }
-
-    private static void twice(Activity a, String password, String again) {
-        type(a, R.id.ed_password, password);
-        type(a, R.id.ed_password_eg, again);
-        click(a, R.id.bt_password_submit);
     }
 
     @Test

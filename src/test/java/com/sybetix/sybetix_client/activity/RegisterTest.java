@@ -26,6 +26,13 @@ public class RegisterTest extends AppTestCase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** The password and its repeat on EditPasswordActivcity or SetNewPasswordActivity, submitted. */
+    public static void twice(Activity a, String password, String again) {
+        type(a, R.id.ed_password, password);
+        type(a, R.id.ed_password_eg, again);
+        click(a, R.id.bt_password_submit);
+    }
+
     /** Phone and SMS code on RegisterActivity (or ForgetPasswordAcrivity); returns once the next screen opened. */
     public static Intent verifyPhone(SybetixServer server, Activity a, String phone, Class<?> next) {
         String old = server.smsCode(phone);
@@ -45,9 +52,7 @@ public class RegisterTest extends AppTestCase {
         assertEquals("13800000001", next.getStringExtra("phonenumber"));
 
         EditPasswordActivcity password = launch(EditPasswordActivcity.class, next);
-        type(password, R.id.ed_password, "secret1");
-        type(password, R.id.ed_password_eg, "secret1");
-        click(password, R.id.bt_password_submit);
+        twice(password, "secret1", "secret1");
         idleUntil(password::isFinishing);
         nextStarted(password, EditProfileActivity.class);
 
@@ -73,18 +78,12 @@ public class RegisterTest extends AppTestCase {
 
         Intent intent = new Intent().putExtra("phonenumber", "13800000002");
         EditPasswordActivcity password = launch(EditPasswordActivcity.class, intent);
-        type(password, R.id.ed_password, "secret1");
-        type(password, R.id.ed_password_eg, "secret2");
-        click(password, R.id.bt_password_submit);
+        twice(password, "secret1", "secret2");
         waitForToast("两次密码不一致");
-        type(password, R.id.ed_password, "abc");
-        type(password, R.id.ed_password_eg, "abc");
-        click(password, R.id.bt_password_submit);
+        twice(password, "abc", "abc");
         waitForToast("密码长度应大于6位");
         // not verified: the server refuses to register the phone
-        type(password, R.id.ed_password, "secret1");
-        type(password, R.id.ed_password_eg, "secret1");
-        click(password, R.id.bt_password_submit);
+        twice(password, "secret1", "secret1");
         waitForToast("请先验证手机号");
         assertEquals(0, api("/user/get_profile").optInt("code"));
     }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.sybetix.sybetix_client.AppTestCase;
 import com.sybetix.sybetix_client.R;
 import com.sybetix.sybetix_client.activity.EditProfileActivity;
@@ -20,10 +19,8 @@ import com.sybetix.sybetix_client.activity.PostLoginActivity;
 import com.sybetix.sybetix_client.activity.SybeTixMainActivity;
 import com.sybetix.sybetix_client.application.AppSetting;
 import com.sybetix.sybetix_client.application.AppSetting.Field;
-import com.sybetix.sybetix_client.core.AppHttpClient;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,21 +39,13 @@ public class LogoutTest extends AppTestCase {
         return dialog;
     }
 
-    /** Waits until the app's HTTP client has no call in flight, then runs the answers. */
-    private static void quiet() throws Exception {
-        java.lang.reflect.Field client = AppHttpClient.class.getDeclaredField("client");
-        client.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
-        idleUntil(() -> pool.getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void exitLogsOutAndLoginScreenOpensMain() throws Exception {
         loginAs("13800000041", "secret1", "Zhang", "SYB001");
         SybeTixMainActivity main = launch(SybeTixMainActivity.class, new Intent());
         click(main, R.id.myBtnLayout);
-        quiet(); // My page has loaded the account from /user/get_profile
+        waitForRequests(); // My page has loaded the account from /user/get_profile
+        shadowOf(Looper.getMainLooper()).idle();
         exitDialog(main).findViewById(R.id.bt_alert_ok).performClick();
         idleUntil(main::isFinishing);
         Intent login = nextStarted(main, PostLoginActivity.class);
