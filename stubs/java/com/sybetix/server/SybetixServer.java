@@ -219,12 +219,12 @@ public final class SybetixServer {
             List<JSONObject> nearest = new ArrayList<>(shops.values());
             nearest.sort(Comparator.comparingDouble(s -> meters(at, s)));
             JSONArray list = new JSONArray();
-            nearest.forEach(s -> list.put(shop(s, u, String.valueOf(Math.round(meters(at, s))))));
+            nearest.forEach(s -> list.put(shop(s, u, at)));
             return list;
         });
         open("/shop/detail", (c, u) -> {
             JSONObject s = shopOf(c.p("shop_id"));
-            JSONObject detail = shop(s, u, String.valueOf(Math.round(meters(position(c), s))));
+            JSONObject detail = shop(s, u, position(c));
             return detail.put("is_fav", String.valueOf(detail.getInt("is_fav")));
         });
         open("/barber/get_by_shop_id", (c, u) -> {
@@ -266,7 +266,7 @@ public final class SybetixServer {
 
         auth("/userfav/get_fav_shop_list", (c, u) -> {
             JSONArray list = new JSONArray();
-            u.favs.forEach(id -> list.put(shop(shops.get(id), u, "0")));
+            u.favs.forEach(id -> list.put(shop(shops.get(id), u, null)));
             return obj("shops", list);
         });
         auth("/userfav/save_fav_shop", (c, u) -> {
@@ -541,11 +541,11 @@ public final class SybetixServer {
         return s;
     }
 
-    private JSONObject shop(JSONObject s, User u, String distance) {
+    private JSONObject shop(JSONObject s, User u, double[] at) {
         String id = s.optString("shop_id");
         return obj("shop_id", id, "shop_name", s.optString("shop_name"), "shop_addr", s.optString("shop_addr"),
                 "phone", s.optString("phone"), "image_url", img(s.optString("image")), "shop_desc", s.optString("shop_desc"),
-                "distance", distance, "is_fav", u != null && u.favs.contains(id) ? 1 : 0);
+                "distance", String.valueOf(Math.round(meters(at, s))), "is_fav", u != null && u.favs.contains(id) ? 1 : 0);
     }
 
     private String totalOrder(JSONObject barber) {
