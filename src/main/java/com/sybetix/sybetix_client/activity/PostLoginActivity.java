@@ -15,6 +15,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.sybetix.sybetix_client.R;
 
@@ -22,6 +23,7 @@ public class PostLoginActivity extends BaseActivity{
 	
 	ImageView Custom_icon, Design_icon, Divide_icon;
 	Button Login_bt;
+	TextView Forget_tv;
 	LinearLayout LoginZone;
 	TranslateAnimation Custom_Translateto_center, Custom_Translateto_left ,Design_Translateto_center, Design_Translateto_right;
 	Animation alphaAnimation1, alphaAnimation2, alphaAnimation3, ScaleAnimation;
@@ -39,6 +41,7 @@ public class PostLoginActivity extends BaseActivity{
 		Divide_icon = (ImageView) findViewById(R.id.view_1);
 		LoginZone = (LinearLayout) findViewById(R.id.ll_1);
 		Login_bt = (Button) findViewById(R.id.bt_login);
+		Forget_tv = (TextView) findViewById(R.id.tv_forget);
 		initAnimation();
 		initUView();
 	}
@@ -201,6 +204,13 @@ public class PostLoginActivity extends BaseActivity{
 				Intent i = new Intent(PostLoginActivity.this, SybeTixMainActivity.class);
 				startActivity(i);
 				finish();
+			}
+		});
+		
+		Forget_tv.setOnClickListener(new View.OnClickListener(){
+			public void onClick(View v){
+				Intent i = new Intent(PostLoginActivity.this, ForgetPasswordAcrivity.class);
+				startActivity(i);
 			}
 		});
 	}

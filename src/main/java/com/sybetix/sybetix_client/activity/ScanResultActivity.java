@@ -510,6 +510,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 		tvCouponSelect.setText("");
 		tvTotalPrise.setText(crruntOrderInfo.getUser_pay_money());
 		UserRealPayMoney = crruntOrderInfo.getUser_pay_money();
+		couponInfo = null;
 		alerDialog.dismiss();
 	}
 

@@ -67,6 +67,12 @@ public class SingleOrderActivity extends BaseActivity implements BDLocationListe
 		option.setCoorType("gcj02");
 		option.setScanSpan(500);
 		mLocationClient.setLocOption(option);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// the list is loaded again when the screen comes back, so a reopened shop shows its favourite
 		mLocationClient.start();
 	}
 

@@ -16,6 +16,7 @@ import com.baidu.location.LocationClientOption;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.sybetix.sybetix_client.R;
 import com.sybetix.sybetix_client.activity.BannerDetailActivity;
+import com.sybetix.sybetix_client.activity.ChoicePackageActivity;
 import com.sybetix.sybetix_client.activity.CityListActivity;
 import com.sybetix.sybetix_client.activity.CouponActivity;
 import com.sybetix.sybetix_client.activity.GroupOrderActivity;
@@ -104,7 +105,8 @@ public class HomeFragment extends BaseFragment implements NavigationBar.INaviEve
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getActivity(), "功能暂未开放", 0).show();
+				Intent i = new Intent(mainActivity, ChoicePackageActivity.class);
+				startActivity(i);
 				
 			}
 		});

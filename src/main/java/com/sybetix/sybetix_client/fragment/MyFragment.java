@@ -197,6 +197,7 @@ public class MyFragment extends BaseFragment {
 						Utils.saveAppSetting(SybetixApplication.mApp, user.getString("phone"), user.getString("name"), user.getString("gender"), user.getString("com_id"));
 						accountInfo.setId(user.getString("user_id"));										
 						
+						accountInfo.setCompanyCode(null);
 						Object company = user.get("company");
 						if(company instanceof JSONObject){
 							accountInfo.setCompanyCode(user.getJSONObject("company").getString("com_code"));

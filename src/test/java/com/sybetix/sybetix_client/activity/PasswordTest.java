@@ -69,7 +69,9 @@ public class PasswordTest extends AppTestCase {
     @Test
     public void forgottenPasswordSetsNewOne() throws Exception {
         loginAs("13800000023", "secret1", "Wang", "SYB001");
-        ForgetPasswordAcrivity forget = launch(ForgetPasswordAcrivity.class, new Intent());
+        PostLoginActivity loginScreen = launch(PostLoginActivity.class, new Intent());
+        click(loginScreen, R.id.tv_forget);
+        ForgetPasswordAcrivity forget = launch(ForgetPasswordAcrivity.class, nextStarted(loginScreen, ForgetPasswordAcrivity.class));
         Intent next = verifyPhone(server, forget, "13800000023", SetNewPasswordActivity.class);
 
         SetNewPasswordActivity set = launch(SetNewPasswordActivity.class, next);

@@ -29,6 +29,10 @@ public class PayTest extends AppTestCase {
     /** A logged-in SYB001 user (subsidy 20.00) whose order at shop 1 (35.00) the barber has marked done. */
     private void doneOrder() throws Exception {
         loginAs("13800000001", "secret1", "Li", "SYB001");
+        nextDoneOrder();
+    }
+
+    private void nextDoneOrder() throws Exception {
         long tomorrow = System.currentTimeMillis() / 1000 + 86400;
         orderId = api("/order/create?shop_id=1&order_date=" + tomorrow).getJSONObject("data").getString("order_id");
         api("/barber/finish_order?order_id=" + orderId);
@@ -112,12 +116,19 @@ public class PayTest extends AppTestCase {
         refusal.findViewById(R.id.bt_alert_ok).performClick();
         assertEquals("", text(pay, R.id.tv_coupon_selected));
         assertEquals("5", status());
-
-        chooseCoupon(pay);
-        idleUntil(() -> text(pay, R.id.tv_total_prise).equals("￥0.00"));
-        click(pay, R.id.bt_confirm);
+        // paid offline at full price: the dropped coupon stays the user's
+        click(pay, R.id.bt_offline_pay);
         idleUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         nextStarted(pay, EvaulateActivity.class);
+        assertEquals(1, api("/order/user_coupon_list").getJSONArray("data").length());
+
+        nextDoneOrder();
+        ScanResultActivity second = payScreen();
+        chooseCoupon(second);
+        idleUntil(() -> text(second, R.id.tv_total_prise).equals("￥0.00"));
+        click(second, R.id.bt_confirm);
+        idleUntil(() -> shadowOf(second).peekNextStartedActivity() != null);
+        nextStarted(second, EvaulateActivity.class);
         assertEquals("6", status());
         String couponList = api("/order/user_coupon_list").getJSONArray("data").toString();
         assertEquals("[]", couponList);

@@ -29,7 +29,9 @@ public class PrivateVisitTest extends AppTestCase {
     @Test
     public void bookHomeVisitWithNearbyBarber() throws Exception {
         loginAs("13800000001", "secret1", "Li", "SYB001");
-        ChoicePackageActivity packages = launch(ChoicePackageActivity.class, new Intent());
+        SybeTixMainActivity main = launch(SybeTixMainActivity.class, new Intent());
+        click(main, R.id.tv_discovrty);
+        ChoicePackageActivity packages = launch(ChoicePackageActivity.class, nextStarted(main, ChoicePackageActivity.class));
         ListView packageList = packages.findViewById(R.id.lv_list);
         idleUntil(() -> packageList.getAdapter() != null && packageList.getAdapter().getCount() == 5);
         assertEquals("精致造型", rowText(packageList, 2, R.id.package_title));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,9 @@ import com.sybetix.sybetix_client.R;
 import com.sybetix.sybetix_client.data.Shop_in_listInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +43,9 @@ public class ShopTest extends AppTestCase {
         loginAs("13800000011", "secret1", "Lin", "SYB001");
         SybeTixMainActivity main = launch(SybeTixMainActivity.class, new Intent());
         click(main, R.id.tv_single_order1);
-        SingleOrderActivity shops = launch(SingleOrderActivity.class, nextStarted(main, SingleOrderActivity.class));
+        ActivityController<SingleOrderActivity> shopsScreen =
+                Robolectric.buildActivity(SingleOrderActivity.class, nextStarted(main, SingleOrderActivity.class)).setup();
+        SingleOrderActivity shops = shopsScreen.get();
         ListView list = shops.findViewById(R.id.lv_single_order);
         idleUntil(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getCount());
@@ -73,6 +78,12 @@ public class ShopTest extends AppTestCase {
         waitForToast("收藏成功");
         assertEquals(R.drawable.is_faved, favIcon(page));
         assertEquals(1, favourites());
+        ListAdapter shown = list.getAdapter();
+        shopsScreen.pause().resume(); // back on the shop list, which loads again: the reopened page shows the favourite
+        idleUntil(() -> list.getAdapter() != shown);
+        list.performItemClick(first, 0, 0);
+        page = launch(ShopDetailActivity.class, nextStarted(shops, ShopDetailActivity.class));
+        assertEquals(R.drawable.is_faved, favIcon(page));
         click(page, R.id.btn_right);
         waitForToast("已取消收藏");
         assertEquals(R.drawable.not_faved, favIcon(page));

@@ -54,7 +54,7 @@ public class MyFragmentTest extends AppTestCase {
         assertEquals("SYB001", text(profile, R.id.ed_company_code));
         type(profile, R.id.ed_username, "Li Si");
         ((RadioButton) profile.findViewById(R.id.radioFemale)).setChecked(true);
-        type(profile, R.id.ed_company_code, "SYB002");
+        type(profile, R.id.ed_company_code, "");
         click(profile, R.id.bt_profile_submit);
         idleUntil(profile::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
@@ -63,7 +63,10 @@ public class MyFragmentTest extends AppTestCase {
         idleUntil(() -> text(main, R.id.tv_my_detail).equals("Li Si"));
         assertEquals("Li Si", AppSetting.getStringValue(app, Field.SETTING_USERNAME, ""));
         assertEquals("2", AppSetting.getStringValue(app, Field.SETTING_GENDER, ""));
-        assertEquals("2", AppSetting.getStringValue(app, Field.SETTING_COMPANYCODE, ""));
+        assertEquals("0", AppSetting.getStringValue(app, Field.SETTING_COMPANYCODE, ""));
+        click(main, R.id.rl_my_detail);
+        // the company the user left is not offered again
+        assertEquals("", text(launch(EditProfileActivity.class, nextStarted(main, EditProfileActivity.class)), R.id.ed_company_code));
     }
 
     @Test
