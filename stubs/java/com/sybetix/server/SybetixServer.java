@@ -496,7 +496,11 @@ public final class SybetixServer {
     }
 
     private JSONObject verify(String kind, Call c) {
-        takeCode(kind, c.p("phone"), c.p("code"));
+        try {
+            takeCode(kind, c.p("phone"), c.p("code"));
+        } catch (Refusal wrongCode) {
+            return obj("is_valid", false);
+        }
         verified.add(kind + c.p("phone"));
         return obj("is_valid", true);
     }

@@ -140,7 +140,7 @@ public abstract class AppTestCase {
                 .getJSONObject("data").getJSONObject("user");
         android.content.Context app = RuntimeEnvironment.getApplication();
         AppSetting.addBooleanValue(app, AppSetting.Field.SETTING_ISLOGIN, true);
-        AppSetting.addStringValue(app, AppSetting.Field.SETTING_PASSWORD, password);
+        AppSetting.addStringValue(app, AppSetting.Field.SETTING_PASSWORD, Utils.getPasswordHash(password));
         AppSetting.addBooleanValue(app, AppSetting.Field.SETTING_HOMEGUIDE, true);
         Utils.saveAppSetting(app, phone, name, "1", user.getString("com_id"));
     }

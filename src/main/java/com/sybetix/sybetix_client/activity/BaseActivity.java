@@ -28,7 +28,7 @@ public class BaseActivity extends Activity implements NavigationBar.INaviEventCa
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityStackControlUtil.add(this);
-		AppHttpClient.mContext = this;
+		AppHttpClient.mContext = getApplicationContext();
 		this.accuntEngine = AccuntEngine.getInstance(this
 				.getApplicationContext());
 		this.alerDialog = AlertDialog.createDialog(this);

@@ -19,6 +19,9 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ChangePasswordAcitivty extends BaseActivity{
 	
 	ChangePasswordAcitivty activity;
@@ -77,9 +80,10 @@ public class ChangePasswordAcitivty extends BaseActivity{
 	}
 	
 	private void loadData(){
-		AppHttpClient.get(String.format(
-				"/user/modify_password?old_pwd=%s&new_pwd=%s",
-				edOldtpassword.getText().toString(),edNewpassword.getText().toString()),new JsonHttpResponseHandler(){
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("old_pwd", edOldtpassword.getText().toString());
+		params.put("new_pwd", edNewpassword.getText().toString());
+		AppHttpClient.post("/user/modify_password", params, new JsonHttpResponseHandler(){
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
@@ -96,6 +100,7 @@ public class ChangePasswordAcitivty extends BaseActivity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(ChangePasswordAcitivty.this, "修改失败", 0).show();
 						}
 						
 					}

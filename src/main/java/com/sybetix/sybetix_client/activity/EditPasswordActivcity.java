@@ -11,6 +11,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.sybetix.sybetix_client.R;
 import com.sybetix.sybetix_client.application.AppSetting;
 import com.sybetix.sybetix_client.core.AppHttpClient;
+import com.sybetix.sybetix_client.core.Utils;
 import com.sybetix.sybetix_client.view.NavigationBar;
 
 import org.apache.http.Header;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Collections;
 
 public class EditPasswordActivcity extends BaseActivity{
     EditPasswordActivcity activity;
@@ -84,7 +86,7 @@ public class EditPasswordActivcity extends BaseActivity{
     }
 
     private void loadData(){
-        AppHttpClient.get(String.format("/user/register?phone=%s&password=%s",encode(phonenumber),encode(mPassWordEG.getText().toString())),new JsonHttpResponseHandler() {
+        AppHttpClient.post(String.format("/user/register?phone=%s",encode(phonenumber)),Collections.singletonMap("password",mPassWordEG.getText().toString()),new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
@@ -95,7 +97,7 @@ public class EditPasswordActivcity extends BaseActivity{
                     if (1==success) {
                         AppSetting.addStringValue(EditPasswordActivcity.this, AppSetting.Field.SETTING_PHONENUMBER, phonenumber);
                         AppSetting.addBooleanValue(activity, AppSetting.Field.SETTING_ISLOGIN, true);
-                        AppSetting.addStringValue(activity, AppSetting.Field.SETTING_PASSWORD, mPassWord.getText().toString());
+                        AppSetting.addStringValue(activity, AppSetting.Field.SETTING_PASSWORD, Utils.getPasswordHash(mPassWord.getText().toString()));
                         Intent intent = new Intent(EditPasswordActivcity.this, EditProfileActivity.class);
                         startActivity(intent);
                         finish();

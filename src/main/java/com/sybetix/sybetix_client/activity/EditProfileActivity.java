@@ -87,6 +87,7 @@ public class EditProfileActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(EditProfileActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -32,11 +32,12 @@ public class ForgetPasswordAcrivity extends BaseActivity {
 	String titalName;
 
 	boolean IsCanGetCode = false;
+	MyCount myCount;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppHttpClient.mContext = this;
+		AppHttpClient.mContext = getApplicationContext();
 		setContentView(R.layout.register_activity);
 		titalName = "验证手机";
 		initView();
@@ -55,7 +56,7 @@ public class ForgetPasswordAcrivity extends BaseActivity {
 					Toast.makeText(ForgetPasswordAcrivity.this, "请输入正确的手机号码",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					MyCount myCount = new MyCount(60000, 1000);
+					myCount = new MyCount(60000, 1000);
 					myCount.start();
 					loadData(GET_VERIFY_CODE);
 				}
@@ -120,6 +121,9 @@ public class ForgetPasswordAcrivity extends BaseActivity {
 								intent.putExtra("phonenumber", PhoneNumber);
 								startActivity(intent);
 								finish();
+							} else {
+								Toast.makeText(ForgetPasswordAcrivity.this, "验证码错误",
+										Toast.LENGTH_SHORT).show();
 							}
 							break;
 						default:
@@ -148,6 +152,14 @@ public class ForgetPasswordAcrivity extends BaseActivity {
 				super.onFinish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCount != null) {
+			myCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 	public class MyCount extends CountDownTimer {

@@ -148,7 +148,7 @@ public class PostLoginActivity extends BaseActivity{
             public void onAnimationRepeat(Animation animation){
             }
             public void onAnimationEnd(Animation animation){
-            	Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.about_icon);
+            	Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.alert_cancel);
                 float design_x_to_center = 19*density+bitmap2.getWidth()/2;
             	Custom_icon.offsetLeftAndRight((int)design_x_to_center);
             	Custom_icon.startAnimation(Set_Icon_Disapper);

@@ -32,10 +32,11 @@ public class RegisterActivity extends BaseActivity {
     public static final int GO_TO_RESE_PASSWORD = 4;
     public static final int GO_TO_RESE_PHONENUMBER = 5;
     boolean IsCanGetCode = false;
+    MyCount mc;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppHttpClient.mContext = this;
+        AppHttpClient.mContext = getApplicationContext();
         startTpye = this.getIntent().getIntExtra("startType", -1);
         setContentView(R.layout.register_activity);
         initView();
@@ -51,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
                 PhoneNumber = mPhoneNumber.getText().toString();
                 if (PhoneNumber.length() != 0 && PhoneNumber.length() == 11) {
                     //要加入一个手机号的规则
-                    MyCount mc = new MyCount(60000, 1000);
+                    mc = new MyCount(60000, 1000);
                     mc.start();
                     loadData(GET_VERIFY_CODE);
                 } else {
@@ -130,6 +131,8 @@ public class RegisterActivity extends BaseActivity {
                                 intent.putExtra("phonenumber", PhoneNumber);
                                 startActivity(intent);
                                 finish();
+                            } else {
+                                Toast.makeText(RegisterActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
@@ -153,6 +156,14 @@ public class RegisterActivity extends BaseActivity {
                 super.onFinish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
     }
 
     public class MyCount extends CountDownTimer {

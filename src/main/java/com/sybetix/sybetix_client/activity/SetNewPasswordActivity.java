@@ -17,6 +17,8 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 public class SetNewPasswordActivity extends BaseActivity {
 
 	EditText mPassWord, mPassWordEG;
@@ -74,7 +76,7 @@ public class SetNewPasswordActivity extends BaseActivity {
 	}
 	
 	private void loadData() {
-		AppHttpClient.get(String.format("/user/reset_password?phone=%s&new_pwd=%s",phonenumber, mPassWordEG.getText().toString()), new JsonHttpResponseHandler() {
+		AppHttpClient.post(String.format("/user/reset_password?phone=%s",phonenumber), Collections.singletonMap("new_pwd", mPassWordEG.getText().toString()), new JsonHttpResponseHandler() {
 
 			   @Override
 			    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

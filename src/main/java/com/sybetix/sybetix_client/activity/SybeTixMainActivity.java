@@ -61,7 +61,7 @@ public class SybeTixMainActivity extends SlidingFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppHttpClient.mContext = SybeTixMainActivity.this;
+		AppHttpClient.mContext = getApplicationContext();
 		ActivityStackControlUtil.add(this);
 		setBehindContentView(R.layout.main_left_layout);
 		setContentView(R.layout.activity_main);

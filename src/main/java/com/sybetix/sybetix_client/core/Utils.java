@@ -6,6 +6,10 @@ import com.sybetix.sybetix_client.application.AccuntEngine;
 import com.sybetix.sybetix_client.application.AppSetting;
 import com.sybetix.sybetix_client.data.AccountInfo;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -21,6 +25,16 @@ public class Utils {
 		AppSetting.addStringValue(context, AppSetting.Field.SETTING_USERNAME, name);
 		AppSetting.addStringValue(context, AppSetting.Field.SETTING_GENDER, gender);
 		AppSetting.addStringValue(context, AppSetting.Field.SETTING_COMPANYCODE, comId);
+	}
+
+	// 本地只保存密码的 SHA-256，不保存明文
+	public static String getPasswordHash(String password) {
+		try {
+			byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
+			return String.format("%064x", new BigInteger(1, digest));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static String getCurrentTime() {

@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppHttpClient.mContext=getActivity();
+		AppHttpClient.mContext=getActivity().getApplicationContext();
 		alerDialog = AlertDialog.createDialog(getActivity());
 		accuntEngine = AccuntEngine.getInstance(SybetixApplication.mApp);
 	}

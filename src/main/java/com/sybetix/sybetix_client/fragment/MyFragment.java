@@ -130,7 +130,7 @@ public class MyFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				if(edVerifyPassword.getText().toString().equals(AppSetting.getStringValue(getActivity(), AppSetting.Field.SETTING_PASSWORD, ""))){
+				if(Utils.getPasswordHash(edVerifyPassword.getText().toString()).equals(AppSetting.getStringValue(getActivity(), AppSetting.Field.SETTING_PASSWORD, ""))){
 				
 					AppSetting.addBooleanValue(getActivity(),
 							AppSetting.Field.SETTING_ISLOGIN, false);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.sybetix.sybetix_client.AppTestCase;
 import com.sybetix.sybetix_client.R;
@@ -24,7 +25,7 @@ public class PasswordTest extends AppTestCase {
     private JSONObject login(String phone, String password) {
         api("/user/get_register_code?phone=" + phone);
         api("/user/register_verify?phone=" + phone + "&code=" + server.smsCode(phone));
-        return api("/user/register?phone=" + phone + "&password=" + password);
+        return api("/user/register?phone=" + phone + "&password=" + Uri.encode(password));
     }
 
     private static void fill(Activity a, String first, String second, String third) {
@@ -42,12 +43,13 @@ public class PasswordTest extends AppTestCase {
         click(main, R.id.tv_change_password);
         ChangePasswordAcitivty change = launch(ChangePasswordAcitivty.class, nextStarted(main, ChangePasswordAcitivty.class));
 
-        fill(change, "secret1", "newpass1", "newpass1");
+        // characters that have a meaning in a URL reach the server as typed
+        fill(change, "secret1", "new+pass#1", "new+pass#1");
         idleUntil(change::isFinishing);
         nextStarted(change, PostLoginActivity.class);
         assertFalse(AppSetting.getBooleanValue(RuntimeEnvironment.getApplication(), AppSetting.Field.SETTING_ISLOGIN, true));
         assertEquals("该手机号已注册，密码错误", login("13800000021", "secret1").getString("message"));
-        assertEquals(1, login("13800000021", "newpass1").getInt("code"));
+        assertEquals(1, login("13800000021", "new+pass#1").getInt("code"));
     }
 
     @Test
@@ -75,11 +77,11 @@ public class PasswordTest extends AppTestCase {
         Intent next = verifyPhone(server, forget, "13800000023", SetNewPasswordActivity.class);
 
         SetNewPasswordActivity set = launch(SetNewPasswordActivity.class, next);
-        twice(set, "newpass1", "newpass1");
+        twice(set, "new+pass#1", "new+pass#1");
         idleUntil(set::isFinishing);
         nextStarted(set, PostLoginActivity.class);
         assertEquals("该手机号已注册，密码错误", login("13800000023", "secret1").getString("message"));
-        assertEquals(1, login("13800000023", "newpass1").getInt("code"));
+        assertEquals(1, login("13800000023", "new+pass#1").getInt("code"));
     }
 
     @Test
@@ -90,6 +92,11 @@ public class PasswordTest extends AppTestCase {
         waitForToast("该手机号未注册");
         click(forget, R.id.bt_reg_submit);
         waitForToast("请输入验证码");
+        login("13800000024", "secret1");
+        click(forget, R.id.tv_get_code);
+        type(forget, R.id.ed_code, "000000");
+        click(forget, R.id.bt_reg_submit);
+        waitForToast("验证码错误");
 
         SetNewPasswordActivity set = launch(SetNewPasswordActivity.class,
                 new Intent().putExtra("phonenumber", "13800000024"));

@@ -1,6 +1,7 @@
 package com.sybetix.sybetix_client.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,7 @@ public class RegisterTest extends AppTestCase {
         nextStarted(password, EditProfileActivity.class);
 
         assertTrue(AppSetting.getBooleanValue(RuntimeEnvironment.getApplication(), AppSetting.Field.SETTING_ISLOGIN, false));
+        assertNotEquals("secret1", AppSetting.getStringValue(RuntimeEnvironment.getApplication(), AppSetting.Field.SETTING_PASSWORD, ""));
         JSONObject profile = api("/user/get_profile").getJSONObject("data").getJSONObject("user");
         assertEquals("13800000001", profile.getString("phone"));
     }
