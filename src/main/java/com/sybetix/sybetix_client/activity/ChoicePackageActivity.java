@@ -95,6 +95,7 @@ public class ChoicePackageActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                Toast.makeText(ChoicePackageActivity.this, "网络连接错误,请检查您的网络!", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -125,7 +125,7 @@ public class CouponActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                Toast.makeText(CouponActivity.this, "网络连接错误,请检查您的网络!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -165,7 +165,7 @@ public class CouponActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-
+                Toast.makeText(CouponActivity.this, "网络连接错误,请检查您的网络!", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -249,7 +249,8 @@ public class MyFavourActivity extends BaseActivity {
 						if (success == 1) {
 							Toast.makeText(MyFavourActivity.this, getResources().getString(R.string.my_remoce_favour_success),
 									Toast.LENGTH_SHORT).show();
-							shopDetailDialog.dismiss();
+							if (shopDetailDialog != null)
+								shopDetailDialog.dismiss();
 							shopList.remove(mPosition);
 							adapter.notifyDataSetChanged();
 							

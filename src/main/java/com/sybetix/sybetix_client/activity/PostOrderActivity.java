@@ -65,6 +65,8 @@ public class PostOrderActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		postOrderList.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		LoadMorePage = 1;
 		loadData();
 	}
@@ -163,6 +165,7 @@ public class PostOrderActivity extends BaseActivity implements
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listview.stopLoadMore(0);
 				}
 			}
 

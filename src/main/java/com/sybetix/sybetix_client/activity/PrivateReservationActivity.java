@@ -258,6 +258,13 @@ public class PrivateReservationActivity extends BaseActivity implements
 
 
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationClient.unRegisterLocationListener(this);
+		mLocationClient.stop();
+	}
+
 	private void initLocation() {
 		mLocationClient = new LocationClient(getApplicationContext());
 		mLocationClient.registerLocationListener(this);

@@ -33,6 +33,7 @@ import com.unionpay.UPPayAssistEx;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -150,7 +151,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 
 				} else if (msg.what == 4) {
 
-				} else if (msg.what == 5) {
+				} else if (msg.what == 5 && timer != null) {
 					loadData(1);
 				} else if (msg.what == 8000) {
 					Toast.makeText(ScanResultActivity.this, getResources().getString(R.string.pay_code_8000), Toast.LENGTH_SHORT).show();
@@ -170,6 +171,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 		super.onDestroy();
 		if (timer != null)
 			timer.cancel();
+		timer = null;
 	};
 
 	@Override
@@ -274,8 +276,9 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 
 						if (code == 1) {
 							JSONObject data = response.getJSONObject("data");
-							if (data.getString("order_status").equals("6")) {
+							if (timer != null && data.getString("order_status").equals("6")) {
 								timer.cancel();
+								timer = null;
 								Intent intent = new Intent(ScanResultActivity.this, EvaulateActivity.class);
 								Bundle b = new Bundle();
 								b.putSerializable("crruntOrderInfo", crruntOrderInfo);
@@ -331,7 +334,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 					mapOptional.put("coupon_money", "");
 				}
 				float dMoney = Float.parseFloat(UserRealPayMoney);
-				int money = (int) (dMoney * 100);
+				int money = Math.round(dMoney * 100);
 
 				D.log(String.valueOf(money));
 				// 如果有.表示是小数,需要乘100下 以"分"为单位
@@ -349,8 +352,10 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 							msg.obj = bcResult.getMsgInfo();
 							mHandler.sendMessage(msg);
 
-							if (bcResult.getMsgInfo().equals(SUCCEESS)) {
+							if (bcResult.getMsgInfo().equals(SUCCEESS) && !isDestroyed()) {
 
+								if (timer != null)
+									timer.cancel();
 								timer = new Timer(true);
 								timer.schedule(new TimerTask() {
 
@@ -367,6 +372,8 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 					});
 				} catch (Exception e) {
 					System.out.println("e.getMessage():" + e.getMessage());
+					dismissWaitingDialog();
+					Toast.makeText(this, FAILED, Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -401,7 +408,9 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 						dismissWaitingDialog();
 						System.out.println("支付宝支付:" + bcResult.isSuccess() + "|" + bcResult.getMsgInfo());
 						String[] reasult = bcResult.getMsgInfo().split(";");
-						if (reasult[0].contains("9000")) {
+						if (reasult[0].contains("9000") && !isDestroyed()) {
+							if (timer != null)
+								timer.cancel();
 							timer = new Timer(true);
 							timer.schedule(new TimerTask() {
 
@@ -480,11 +489,12 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 						if (Double.parseDouble(crruntOrderInfo.getUser_pay_money()) - Double.parseDouble(couponInfo.getMoney()) <= 0) {
 							UserRealPayMoney = "0.00";
 						} else
-							UserRealPayMoney = String.format("%.2f", Double.parseDouble(crruntOrderInfo.getUser_pay_money())
+							UserRealPayMoney = String.format(Locale.US, "%.2f", Double.parseDouble(crruntOrderInfo.getUser_pay_money())
 									- Double.parseDouble(couponInfo.getMoney()));
 
 						tvTotalPrise.setText("￥" + UserRealPayMoney);
 					} else {
+						couponInfo = null;
 						String messgae = response.getString("message");
 						Toast.makeText(ScanResultActivity.this, messgae, Toast.LENGTH_SHORT).show();
 					}
@@ -495,6 +505,8 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				couponInfo = null;
+				HanXueToast.showToast(ScanResultActivity.this, "网络连接错误,请检查您的网络!");
 			}
 
 			@Override
@@ -508,7 +520,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 	@Override
 	public void OnOkClick() {
 		tvCouponSelect.setText("");
-		tvTotalPrise.setText(crruntOrderInfo.getUser_pay_money());
+		tvTotalPrise.setText("￥" + crruntOrderInfo.getUser_pay_money());
 		UserRealPayMoney = crruntOrderInfo.getUser_pay_money();
 		couponInfo = null;
 		alerDialog.dismiss();

@@ -69,7 +69,8 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		mWeiBoApi.handleWeiboResponse(intent, (IWeiboHandler.Response) this);//当前类需要实现IWeiboHandler.Response接口
+		if (mWeiBoApi != null)
+			mWeiBoApi.handleWeiboResponse(intent, (IWeiboHandler.Response) this);//当前类需要实现IWeiboHandler.Response接口
 	}
 
 	/*

@@ -77,6 +77,12 @@ public class SingleOrderActivity extends BaseActivity implements BDLocationListe
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		mLocationClient.stop();
+	}
+
+	@Override
 	public void onReceiveLocation(BDLocation location) {
 		loadData(location.getLatitude() + "", location.getLongitude() + "");
 	}

@@ -20,6 +20,7 @@ import com.sybetix.sybetix_client.data.CrruntOrderInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends AppTestCase {
@@ -76,11 +77,15 @@ public class PayTest extends AppTestCase {
     }
 
     private ScanResultActivity payScreen() {
+        return payScreen("15.00");
+    }
+
+    private ScanResultActivity payScreen(String money) {
         CrruntOrderInfo order = new CrruntOrderInfo();
         order.setOrderId(orderId);
         order.setBarberId("2");
         order.setHaircut_time("1767225600");
-        order.setUser_pay_money("15.00");
+        order.setUser_pay_money(money);
         return launch(ScanResultActivity.class, new Intent().putExtra("crruntOrderInfo", order));
     }
 
@@ -137,13 +142,15 @@ public class PayTest extends AppTestCase {
     @Test
     public void onlinePayNeedsTypeAndStaysUnpaid() throws Exception {
         doneOrder();
-        ScanResultActivity pay = payScreen();
+        ScanResultActivity pay = payScreen("9.90");
         click(pay, R.id.bt_confirm);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
 
         click(pay, R.id.iv_weixin);
         click(pay, R.id.bt_confirm);
         waitForToast("支付失败");
+        // WeChat is asked for the amount in cents: 9.90 is 990, not a cent less
+        assertTrue(ShadowLog.getLogsForTag("Sybetix").stream().anyMatch(log -> log.msg.equals("990")));
         click(pay, R.id.iv_zhifubao);
         click(pay, R.id.bt_confirm);
         waitForToast("网络连接出错");

@@ -88,6 +88,8 @@ public class PostOrderTest extends AppTestCase {
         assertTrue(appraise.isFinishing());
 
         controller.pause().resume();
+        // the list is told its rows went, else its next layout throws on the changed count
+        assertEquals(list.getAdapter().getCount(), list.getCount());
         idleUntil(() -> list.getAdapter().getCount() - 2 == 10);
         View rated = row(list, 1);
         assertEquals("已评价", ((Button) rated.findViewById(R.id.bt_go_to_praise)).getText().toString());

@@ -1,6 +1,7 @@
 package com.sybetix.sybetix_client.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,11 +10,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.sybetix.sybetix_client.AppTestCase;
 import com.sybetix.sybetix_client.R;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class PrivateVisitTest extends AppTestCase {
@@ -66,6 +72,20 @@ public class PrivateVisitTest extends AppTestCase {
         assertEquals("浦东新区世纪大道100号 5楼", order.getJSONObject("shop_info").getString("shop_addr"));
         assertEquals("88.00", order.getJSONObject("order_info").getString("user_pay_money"));
         assertEquals(String.valueOf(time), order.getJSONObject("order_info").getString("haircut_time"));
+    }
+
+    @Test
+    public void leavingTheBarberListStopsTheLocation() throws Exception {
+        ActivityController<PrivateReservationActivity> screen = Robolectric.buildActivity(
+                PrivateReservationActivity.class, new Intent().putExtra("packageId", "1")).setup();
+        ListView list = screen.get().findViewById(R.id.lv_postorder);
+        idleUntil(() -> list.getAdapter() != null);
+        Field field = PrivateReservationActivity.class.getDeclaredField("mLocationClient");
+        field.setAccessible(true);
+        LocationClient location = (LocationClient) field.get(screen.get());
+        assertTrue(location.isStarted());
+        screen.pause().stop().destroy();
+        assertFalse(location.isStarted());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sybetix.sybetix_client.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,9 @@ public class ShopTest extends AppTestCase {
         assertEquals(R.drawable.is_faved, favIcon(page));
         assertEquals(1, favourites());
         ListAdapter shown = list.getAdapter();
-        shopsScreen.pause().resume(); // back on the shop list, which loads again: the reopened page shows the favourite
+        shopsScreen.pause(); // the location stops while another screen is open
+        assertFalse(shops.mLocationClient.isStarted());
+        shopsScreen.resume(); // back on the shop list, which loads again: the reopened page shows the favourite
         idleUntil(() -> list.getAdapter() != shown);
         list.performItemClick(first, 0, 0);
         page = launch(ShopDetailActivity.class, nextStarted(shops, ShopDetailActivity.class));
