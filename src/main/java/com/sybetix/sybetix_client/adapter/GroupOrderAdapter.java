@@ -97,6 +97,8 @@ public class GroupOrderAdapter extends BaseAdapter {
 		if (item.getGroupCode().equals(
 				accuntEngine.getAccountInfo().getJionTeamId()))
 			holder.btJoin.setText("取消报名");
+		else
+			holder.btJoin.setText("我要加入");
 
 		holder.btJoin.setOnClickListener(new View.OnClickListener() {
 

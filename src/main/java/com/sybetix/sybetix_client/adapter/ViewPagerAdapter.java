@@ -18,9 +18,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public int getCount() {
-			if (views.size() == 1) { 
+			if (views != null && views.size() == 1) { 
 				return 1; 
-			} else if (views != null) { 
+			} else if (views != null && views.size() > 1) { 
 				return Integer.MAX_VALUE; 
 			} else { 
 				return 0; 

@@ -119,7 +119,7 @@ public class ShopDetailBarberListInfo {
         return score;
     }
 
-    public void setScore(int score) {
+    public void setScore(double score) {
         this.score = score;
     }
 

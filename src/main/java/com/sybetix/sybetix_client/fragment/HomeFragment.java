@@ -155,6 +155,14 @@ public class HomeFragment extends BaseFragment implements NavigationBar.INaviEve
              navigationBar.setRightTitle(AppSetting.getStringValue(SybetixApplication.mApp, AppSetting.Field.SETTING_LOCATION,
      				"定位中"));
      }
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(this);
+			mLocationClient.stop();
+		}
+	}
 
 	@Override
 	public void OnViewPageClick(int Index) {

@@ -206,7 +206,7 @@ public class MyFragment extends BaseFragment {
 						accuntEngine.createAccountInfo(accountInfo);
 					} else {
 						String messgae = response.getString("message");
-						Toast.makeText(getActivity(), messgae,
+						Toast.makeText(SybetixApplication.mApp, messgae,
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -218,7 +218,7 @@ public class MyFragment extends BaseFragment {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				Toast.makeText(getActivity(), "网络连接错误,请检查您的网络!",
+				Toast.makeText(SybetixApplication.mApp, "网络连接错误,请检查您的网络!",
 						Toast.LENGTH_SHORT).show();
 			}
 

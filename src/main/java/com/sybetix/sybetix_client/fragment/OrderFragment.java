@@ -139,7 +139,7 @@ public class OrderFragment extends BaseFragment implements
 										String haircut_time = order_info.getString("haircut_time");
 										crruntOrderInfo.setHaircut_time(haircut_time);
 										// 预约时间
-										Long loc_time = Long.valueOf(haircut_time);
+										Long loc_time = haircut_time.equals("") ? null : Long.valueOf(haircut_time);
 
 										String re_StrTime = getStrTime(haircut_time);
 										sb.append(re_StrTime);
@@ -182,6 +182,10 @@ public class OrderFragment extends BaseFragment implements
 											}
 										}
 									}else{
+										crruntOrderInfo = null;
+										setCancelButtonClickable(false);
+										tvOrderDetail.setVisibility(View.GONE);
+										emptyView.setVisibility(View.VISIBLE);
 										setScanButtonClickable(false);
 									}
 								} else {
@@ -230,7 +234,8 @@ public class OrderFragment extends BaseFragment implements
 							Toast.makeText(getActivity(),
 									"取消成功",
 									Toast.LENGTH_SHORT).show();
-							
+							crruntOrderInfo = null;
+							setCancelButtonClickable(false);
 							setScanButtonClickable(false);
 						} else {
 							String messgae = response.getString("message");

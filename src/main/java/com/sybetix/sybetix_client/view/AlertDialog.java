@@ -15,7 +15,7 @@ public class AlertDialog extends Dialog {
 	public static final int CENTER = 1;
 	public static final int BOTTOM = 2;
 	private static AlertDialog QustomDialogBuilder = null;
-	private static Context Context;
+	private Context Context;
 	public IONDailogClick callback;
 	private Button ok;
 	private Button canle;

@@ -127,6 +127,7 @@ public class NavigationBar extends RelativeLayout {
     public void setRightClean() {
         btnRight.setVisibility(GONE);
         tvRightTitle.setVisibility(GONE);
+        ivRightSecond.setVisibility(GONE);
     }
 
     public void setLeftButton(int resid) {

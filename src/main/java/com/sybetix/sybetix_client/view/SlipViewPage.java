@@ -37,7 +37,7 @@ public class SlipViewPage extends RelativeLayout {
 	ViewPagerAdapter vpAdapter;
 	ArrayList<View> views;
 	TextView tvIntro;
-	static int size, tag;// 资源id数组个数
+	int size, tag;// 资源id数组个数
 	int[] resids =null;// 资源id数组
 	String[] urls = null;
 	Bitmap[] bitmaps=null;
@@ -72,9 +72,11 @@ public class SlipViewPage extends RelativeLayout {
 	}
 
 	private void initViewPager(View view) {  
+		if (!isRequested) {
 		views = new ArrayList<View>();
 		vpAdapter = new ViewPagerAdapter(views);
 		imageViews = new ArrayList<ImageViewNext>();
+		}
 
 		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		llPointGroup = (LinearLayout) view.findViewById(R.id.ll_point_group);
@@ -184,7 +186,9 @@ public class SlipViewPage extends RelativeLayout {
 			}
 		});
 		
-		if(needdisplay){
+		if(needdisplay && getWindowToken() != null){
+		if (timer != null)
+			timer.cancel();
 		timer=new Timer(true);
 		timer.schedule(new TimerTask() {
 			@Override
@@ -198,6 +202,22 @@ public class SlipViewPage extends RelativeLayout {
 		}
 	}	
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isRequested && needdisplay && timer == null)
+			initViewPager(view);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
 	public void setCurView(int position) {
 		if (position % size >= 0 || position % size < size) {
 			viewPager.setCurrentItem(position, true);

@@ -80,12 +80,16 @@ public class GroupOrderTest extends AppTestCase {
         idleUntil(() -> rowText(list, 0).contains("已预约人数: 2人"));
         assertEquals(2, pictures(list, 0));
         assertEquals("取消报名", joinButton(list, 0).getText().toString());
+        View joined = row(list, 0);
 
         joinButton(list, 0).performClick();
         confirmDialog();
         waitForToast("已取消报名");
         idleUntil(() -> rowText(list, 0).contains("已预约人数: 1人"));
         assertEquals("我要加入", joinButton(list, 0).getText().toString());
+        // a recycled row that showed the own team shows the join label again
+        View reused = list.getAdapter().getView(0, joined, list);
+        assertEquals("我要加入", ((Button) reused.findViewById(R.id.bt_join)).getText().toString());
 
         click(teams, R.id.tv_right_title);
         GroupOrderConfirmActivity confirm = launch(GroupOrderConfirmActivity.class,

@@ -2,7 +2,9 @@ package com.sybetix.sybetix_client.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +14,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.sybetix.sybetix_client.AppTestCase;
 import com.sybetix.sybetix_client.R;
 import com.sybetix.sybetix_client.activity.BannerDetailActivity;
@@ -24,12 +28,16 @@ import com.sybetix.sybetix_client.activity.CityListActivity;
 import com.sybetix.sybetix_client.activity.CouponActivity;
 import com.sybetix.sybetix_client.activity.RegisterActivity;
 import com.sybetix.sybetix_client.activity.SybeTixMainActivity;
+import com.sybetix.sybetix_client.adapter.ViewPagerAdapter;
 import com.sybetix.sybetix_client.application.AppSetting;
 import com.sybetix.sybetix_client.data.CityData;
 import com.sybetix.sybetix_client.view.SlipViewPage;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,6 +73,20 @@ public class HomeFragmentTest extends AppTestCase {
     private static void tap(SybeTixMainActivity main, int index) throws Exception {
         page(main, index).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Timer timer(SlipViewPage banner) throws Exception {
+        Field timer = SlipViewPage.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        return (Timer) timer.get(banner);
+    }
+
+    private static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 60_000));
     }
 
     private static String rightTitle(Activity main) {
@@ -120,5 +142,26 @@ public class HomeFragmentTest extends AppTestCase {
         assertEquals("北京", rightTitle(main));
 
         assertEquals("北京", rightTitle(main()));
+    }
+
+    @Test
+    public void bannersLoadAgainInPlaceAndLeavingHomeStopsTheTimerAndTheLocation() throws Exception {
+        assertEquals(0, new ViewPagerAdapter(new ArrayList<View>()).getCount());
+        assertEquals(0, new ViewPagerAdapter(null).getCount());
+
+        SybeTixMainActivity main = main();
+        SlipViewPage banner = main.findViewById(R.id.home_banner);
+        Timer first = timer(banner);
+        banner.addImageResource(HomeFragment.Urls);
+        assertEquals(4, ((ViewGroup) banner.findViewById(R.id.ll_point_group)).getChildCount());
+        assertCancelled(first);
+
+        Timer second = timer(banner);
+        LocationClient location = ((HomeFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame)).mLocationClient;
+        assertTrue(location.isStarted());
+        click(main, R.id.settingBtnLayout);
+        assertCancelled(second);
+        assertFalse(location.isStarted());
     }
 }
