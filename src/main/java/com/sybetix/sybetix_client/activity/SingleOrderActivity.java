@@ -108,6 +108,7 @@ public class SingleOrderActivity extends BaseActivity implements BDLocationListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(SingleOrderActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -17,6 +17,7 @@ import com.sybetix.sybetix_client.R;
 import com.sybetix.sybetix_client.activity.PostOrderActivity;
 import com.sybetix.sybetix_client.activity.ScanCaptureActivity;
 import com.sybetix.sybetix_client.application.AppSetting;
+import com.sybetix.sybetix_client.application.SybetixApplication;
 import com.sybetix.sybetix_client.core.AppHttpClient;
 import com.sybetix.sybetix_client.data.CrruntOrderInfo;
 import com.sybetix.sybetix_client.view.AlertDialog;
@@ -197,6 +198,8 @@ public class OrderFragment extends BaseFragment implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(SybetixApplication.mApp, "加载失败",
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 
