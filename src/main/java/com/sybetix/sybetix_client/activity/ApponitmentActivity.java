@@ -119,7 +119,7 @@ public class ApponitmentActivity extends BaseActivity{
 													.getResources()
 													.getString(
 															R.string.my_save_favour_success),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									isFav = IS_FAVED;
 									navigationBar.setRightButton(R.drawable.is_faved);
 								} else {
@@ -259,7 +259,7 @@ public class ApponitmentActivity extends BaseActivity{
 													.getResources()
 													.getString(
 															R.string.my_remoce_favour_success),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									isFav = NOT_FAVED;
 									navigationBar.setRightButton(R.drawable.not_faved);
 								} else {

@@ -58,18 +58,18 @@ public class ChangePasswordAcitivty extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				if(edOldtpassword.getText().toString().isEmpty()||edNewpassword.getText().toString().isEmpty()||edNewpasswordEG.getText().toString().isEmpty()){
-					Toast.makeText(ChangePasswordAcitivty.this, ChangePasswordAcitivty.this.getResources().getString(R.string.password_cannot_empty), 0).show();
+					Toast.makeText(ChangePasswordAcitivty.this, ChangePasswordAcitivty.this.getResources().getString(R.string.password_cannot_empty), Toast.LENGTH_SHORT).show();
 				}else{
 					Newpassword = edNewpassword.getText().toString();
 					Newpasswordeg = edNewpasswordEG.getText().toString();
 					if(Newpassword.equals(Newpasswordeg)){
 						if(Newpassword.length()<6){
-							Toast.makeText(ChangePasswordAcitivty.this, "密码长度应大于6位", 0).show();
+							Toast.makeText(ChangePasswordAcitivty.this, "密码长度应大于6位", Toast.LENGTH_SHORT).show();
 						}else{
 							loadData();
 						}
 					}else{
-						Toast.makeText(ChangePasswordAcitivty.this, ChangePasswordAcitivty.this.getResources().getString(R.string.password_not_comparable), 0).show();
+						Toast.makeText(ChangePasswordAcitivty.this, ChangePasswordAcitivty.this.getResources().getString(R.string.password_not_comparable), Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -96,11 +96,11 @@ public class ChangePasswordAcitivty extends BaseActivity{
 								ActivityStackControlUtil.goLogin(activity);
 							}else{
 								String messgae = response.getString("message");
-                                Toast.makeText(ChangePasswordAcitivty.this, messgae, 0).show();
+                                Toast.makeText(ChangePasswordAcitivty.this, messgae, Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							Toast.makeText(ChangePasswordAcitivty.this, "修改失败", 0).show();
+							Toast.makeText(ChangePasswordAcitivty.this, "修改失败", Toast.LENGTH_SHORT).show();
 						}
 						
 					}

@@ -92,10 +92,10 @@ public class ForgetPasswordAcrivity extends BaseActivity {
 	private void loadData(final int what) {
 		String Path = null;
 		switch (what) {
-		case 0:
+		case GET_VERIFY_CODE:
 			Path = String.format("/user/get_password_code?phone=%s",PhoneNumber);
 			break;
-		case 1:
+		case GO_TO_INPUT_PASSWORD:
 			Path = String.format("/user/forget_verify?phone=%s&code=%s",PhoneNumber, Code);
 			break;
 		default:
@@ -110,9 +110,9 @@ public class ForgetPasswordAcrivity extends BaseActivity {
 					int success = response.getInt("code");
 					if (success == 1) {
 						switch (what) {
-						case 0:
+						case GET_VERIFY_CODE:
 							break;
-						case 1:
+						case GO_TO_INPUT_PASSWORD:
 							JSONObject data = response.getJSONObject("data");
 							if (data.getBoolean("is_valid")) {
 								Intent intent = new Intent(

@@ -109,7 +109,7 @@ public class GroupOrderConfirmActivity extends BaseActivity implements FyDatePic
         ParentView = (LinearLayout) findViewById(R.id.ll_parent_view);
 
 
-        mDialog = FYCustomDialogBuilder.createDialog(this, R.layout.timepicker_layout,2);
+        mDialog = FYCustomDialogBuilder.createDialog(this, R.layout.timepicker_layout, FYCustomDialogBuilder.BOTTOM);
         WheelViewinit();
         Window win = mDialog.getWindow();
         win.getDecorView().setPadding(0, 0, 0, 0);

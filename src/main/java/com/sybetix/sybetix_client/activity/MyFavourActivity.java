@@ -97,7 +97,7 @@ public class MyFavourActivity extends BaseActivity {
 	}
 
 	private void initShareDailog() {
-		shopDetailDialog = FYCustomDialogBuilder.createDialog(this, R.layout.shop_detail_dailog, 2);
+		shopDetailDialog = FYCustomDialogBuilder.createDialog(this, R.layout.shop_detail_dailog, FYCustomDialogBuilder.BOTTOM);
 		btnFavorite = (Button) shopDetailDialog.findViewById(R.id.btn_favorite);
 		btnFavorite.setOnClickListener(new View.OnClickListener() {
 

@@ -134,7 +134,7 @@ public class PostOrderActivity extends BaseActivity implements
 								listview.setAdapter(adapter);
 
 								if (teampOrderList.size() < LoadMoreSize) {
-									listview.stopLoadMore(3);
+									listview.stopLoadMore(FysXListView.LOAD_STATE_ALL_LOADED);
 								} else {
 									listview.stopLoadMore(0);
 								}
@@ -144,7 +144,7 @@ public class PostOrderActivity extends BaseActivity implements
 								adapter.notifyDataSetChanged();
 
 								if (teampOrderList.size() < LoadMoreSize) {
-									listview.stopLoadMore(3);
+									listview.stopLoadMore(FysXListView.LOAD_STATE_ALL_LOADED);
 								} else {
 									listview.stopLoadMore(0);
 								}
@@ -153,7 +153,7 @@ public class PostOrderActivity extends BaseActivity implements
 							LoadMorePage++;
 							teampOrderList.clear();
 						} else {
-							listview.stopLoadMore(3);
+							listview.stopLoadMore(FysXListView.LOAD_STATE_ALL_LOADED);
 						}
 					} else {
 						listview.stopLoadMore(0);

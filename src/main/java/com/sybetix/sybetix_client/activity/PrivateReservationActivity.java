@@ -93,14 +93,14 @@ public class PrivateReservationActivity extends BaseActivity implements
 			public void run() {
 				String currentTime = Utils.getCurrentTime();
 				listview.setRefreshTime(currentTime);
-				loadData(0);
+				loadData(PULL);
 			}
 		}, 1000);
 	}
 
 	@Override
 	public void onLoadMore() {
-		loadData(1);
+		loadData(LOADMORE);
 	}
 
 	private Handler mHandler = new Handler() {
@@ -108,14 +108,14 @@ public class PrivateReservationActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == PULL) {
-				loadData(1);
+				loadData(LOADMORE);
 			}
 		}
 	};
 
 	private void loadData(int what) {
 		String Path="";
-		if(what==1){
+		if(what==LOADMORE){
 			Path = String
 					.format("/barber/barber_list?lat=%s&lon=%s&page_num=%s&rows_num=%s",
 							latitude,longitude,LoadMorePage,LoadMoreSize);
@@ -139,7 +139,7 @@ public class PrivateReservationActivity extends BaseActivity implements
 									adapter = new PrivateReseverAdapter(PrivateReservationActivity.this,barberList);
 									listview.setAdapter(adapter);
 									if(teampOrderList.size() < LoadMoreSize){
-										listview.stopLoadMore(3);
+										listview.stopLoadMore(FysXListView.LOAD_STATE_ALL_LOADED);
 									}else{
 										listview.stopLoadMore(0);
 									}
@@ -147,7 +147,7 @@ public class PrivateReservationActivity extends BaseActivity implements
 									barberList.addAll(teampOrderList);
 									adapter.notifyDataSetChanged();
 									if(teampOrderList.size() < LoadMoreSize){
-										listview.stopLoadMore(3);
+										listview.stopLoadMore(FysXListView.LOAD_STATE_ALL_LOADED);
 									}else{
 										listview.stopLoadMore(0);
 									}
@@ -155,7 +155,7 @@ public class PrivateReservationActivity extends BaseActivity implements
 								teampOrderList.clear();
 								LoadMorePage++;
 							}else{
-								listview.stopLoadMore(3);
+								listview.stopLoadMore(FysXListView.LOAD_STATE_ALL_LOADED);
 							}
 						}else{
 							listview.stopLoadMore(0);
@@ -180,7 +180,7 @@ public class PrivateReservationActivity extends BaseActivity implements
 					super.onFinish();
 				}
 			});
-		}else if(what==0){
+		}else if(what==PULL){
 			Path = String
 					.format("/barber/barber_list?lat=%s&lon=%s&page_num=%s&rows_num=%s",
 							latitude,longitude,1,LoadMoreSize);
@@ -215,7 +215,7 @@ public class PrivateReservationActivity extends BaseActivity implements
 									adapter.notifyDataSetChanged();
 								}
 								if(teampOrderList.size() < LoadMoreSize){
-									listview.stopLoadMore(3);
+									listview.stopLoadMore(FysXListView.LOAD_STATE_ALL_LOADED);
 								}else{
 									listview.stopLoadMore(0);
 								}
@@ -289,7 +289,7 @@ public class PrivateReservationActivity extends BaseActivity implements
 		System.out.println("-------------------"+longitude);
 		if (latitude.length() != 0 && !latitude.isEmpty()
 				&& longitude.length() != 0 && !longitude.isEmpty()) {
-			mHandler.sendEmptyMessageDelayed(0, 0);
+			mHandler.sendEmptyMessageDelayed(PULL, 0);
 		}
 	}
 }

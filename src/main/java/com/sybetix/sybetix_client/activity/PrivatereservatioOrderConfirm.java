@@ -82,7 +82,7 @@ public class PrivatereservatioOrderConfirm extends BaseActivity implements
 		FyDatePicker.setOnDateSelectedListener(this);
 		ParentView = (LinearLayout) findViewById(R.id.parent);
 		mDialog = FYCustomDialogBuilder.createDialog(this,
-				R.layout.timepicker_layout, 2);
+				R.layout.timepicker_layout, FYCustomDialogBuilder.BOTTOM);
 		Window win = mDialog.getWindow();
 		win.getDecorView().setPadding(0, 0, 0, 0);
 		WindowManager.LayoutParams lp = win.getAttributes();

@@ -152,7 +152,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 				} else if (msg.what == 4) {
 
 				} else if (msg.what == 5 && timer != null) {
-					loadData(1);
+					loadData(ONLINEPAY);
 				} else if (msg.what == 8000) {
 					Toast.makeText(ScanResultActivity.this, getResources().getString(R.string.pay_code_8000), Toast.LENGTH_SHORT).show();
 				} else if (msg.what == 6001) {
@@ -178,22 +178,22 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 	public void onClick(View v) {
 		int position = (Integer) v.getTag();
 		switch (position) {
-		case 0:
+		case WEIXIN_PAY:
 			btWeixin.setImageResource(R.drawable.weixin_pay_highlight);
 			btZhifubao.setImageResource(R.drawable.zhifubai_pay);
 			payType = WEIXIN_PAY;
 			break;
-		case 1:
+		case ZHIFUBAO_PAY:
 			btWeixin.setImageResource(R.drawable.weixin_pay);
 			btZhifubao.setImageResource(R.drawable.zhifubao_pay_highlight);
 			payType = ZHIFUBAO_PAY;
 			break;
-		case 2:
+		case YINLIAN_PAY:
 			btWeixin.setImageResource(R.drawable.weixin_pay);
 			btZhifubao.setImageResource(R.drawable.zhifubai_pay);
 			payType = YINLIAN_PAY;
 			break;
-		case 3:
+		case OFFLINE_PAY:
 			if (!UserRealPayMoney.equals(crruntOrderInfo.getUser_pay_money())) {
 				alerDialog.setTitle("线下支付不能使用优惠券");
 				alerDialog.callback = this;
@@ -231,7 +231,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 	}
 
 	private void loadData(int i) {
-		if (i == 0) {
+		if (i == OFFLINEPAY) {
 			AppHttpClient.post("/order/pay_callback_offline?", data, new JsonHttpResponseHandler() {
 
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -266,7 +266,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 				}
 
 			});
-		} else if (i == 1) {
+		} else if (i == ONLINEPAY) {
 			AppHttpClient.get(String.format("/order/order_result?order_id=%s", crruntOrderInfo.getOrderId()), new JsonHttpResponseHandler() {
 
 				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -465,7 +465,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 			data.put("optional", optionalDetail.toString());
 			// the "sign" entry carries the app secret, so only the order details are logged
 			D.log(optionalDetail.toString());
-			loadData(0);
+			loadData(OFFLINEPAY);
 			break;
 
 		default:

@@ -167,7 +167,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 	}
 
 	private void initShareDailog() {
-		mDialog=FYCustomDialogBuilder.createDialog(this, R.layout.sharedialog, 2);
+		mDialog=FYCustomDialogBuilder.createDialog(this, R.layout.sharedialog, FYCustomDialogBuilder.BOTTOM);
 		Wx_Friend=(TextView)mDialog.findViewById(R.id.wx_friend);
 		Wx_Friend.setOnClickListener(this);
 		Wx_Friend.setTag(0);
@@ -182,8 +182,8 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 
 	        win.getDecorView().setPadding(35, 0, 35, 200);
 	        WindowManager.LayoutParams lp = win.getAttributes();
-	        lp.width =-1 ;
-	        lp.height =-2;
+	        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+	        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 	        win.setAttributes(lp);
 
 	}

@@ -91,7 +91,7 @@ public class SingleOrderConfirmActivity extends BaseActivity implements
 		FyDatePicker.setOnDateSelectedListener(this);
 		ParentView = (LinearLayout) findViewById(R.id.parent);
 		mDialog = FYCustomDialogBuilder.createDialog(
-				SingleOrderConfirmActivity.this, R.layout.timepicker_layout, 2);
+				SingleOrderConfirmActivity.this, R.layout.timepicker_layout, FYCustomDialogBuilder.BOTTOM);
 		accuntEngine = AccuntEngine
 				.getInstance(SingleOrderConfirmActivity.this);
 		Window win = mDialog.getWindow();

@@ -175,8 +175,8 @@ public class SybeTixMainActivity extends SlidingFragmentActivity {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
 				isExit = false;
-			} else if (msg.what == 1) {
-				loadData(1);
+			} else if (msg.what == UPLOADTOKEN) {
+				loadData(UPLOADTOKEN);
 			}
 		}
 	};

@@ -56,7 +56,7 @@ public class ApponitmentAdapter extends BaseAdapter {
 	
 	@Override
     public int getViewTypeCount() {
-        return 2;
+        return VIEW_TYPE;
     }
 
 	@Override

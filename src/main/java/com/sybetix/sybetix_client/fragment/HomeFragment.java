@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements NavigationBar.INaviEve
         	{
         		if(AppSetting.getBooleanValue(SybetixApplication.mApp, AppSetting.Field.SETTING_ISLOGIN, false))
         		{
-        			Toast.makeText(SybetixApplication.mApp, "您已登录", 0).show();
+        			Toast.makeText(SybetixApplication.mApp, "您已登录", Toast.LENGTH_SHORT).show();
         		}else{
         			Intent intent =new Intent(getActivity(), RegisterActivity.class);
     			    startActivity(intent);	

@@ -119,7 +119,7 @@ public class MyFragment extends BaseFragment {
 		});
 		
 		dlConfirmPassword = FYCustomDialogBuilder.createDialog(getActivity(),
-				R.layout.customdialog, 1);
+				R.layout.customdialog, FYCustomDialogBuilder.CENTER);
 
 		
 		edVerifyPassword = (EditText) dlConfirmPassword
@@ -147,7 +147,7 @@ public class MyFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),EditProfileActivity.class);
-				int requestCode = 1;
+				int requestCode = MYFRAGMENT_REQUEST_CODE;
 				intent.putExtra("type", requestCode);
 				startActivityForResult(intent,requestCode);
 			}
