@@ -129,12 +129,12 @@ public class GroupOrderActivity extends BaseActivity implements GroupOrderAdapte
                                                                GroupOrderItemInfo groupOrderItemInfo = groupOrderList.get(i);
                                                                JSONArray team = team_user_list.getJSONArray(groupOrderItemInfo.getGroupCode());
                                                                jionTeamImgUrl = new String[team.length()];
-                                                               for (int abc = 0;abc < team.length();abc++){
-                                                                       if (team.getJSONObject(abc).getString("user_id").equals(groupOrderItemInfo.getCreaterId())){
-                                                                                 groupOrderList.get(i).setContactPhone(team.getJSONObject(abc).getString("phone"));
-                                                                                 groupOrderList.get(i).setCreaterName(team.getJSONObject(abc).getString("name"));
+                                                               for (int j = 0;j < team.length();j++){
+                                                                       if (team.getJSONObject(j).getString("user_id").equals(groupOrderItemInfo.getCreaterId())){
+                                                                                 groupOrderList.get(i).setContactPhone(team.getJSONObject(j).getString("phone"));
+                                                                                 groupOrderList.get(i).setCreaterName(team.getJSONObject(j).getString("name"));
                                                                        }
-                                                                       jionTeamImgUrl[abc] = team.getJSONObject(abc).getString("avatar_img");
+                                                                       jionTeamImgUrl[j] = team.getJSONObject(j).getString("avatar_img");
                                                                }
                                                                groupOrderList.get(i).setJoinTeamUserImgUrl(jionTeamImgUrl);
                                                                groupOrderList.get(i).setCrruntNumber(team.length() + "");

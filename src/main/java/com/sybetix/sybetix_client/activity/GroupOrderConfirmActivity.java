@@ -171,7 +171,7 @@ public class GroupOrderConfirmActivity extends BaseActivity implements FyDatePic
         }
 
         TimeWheel.setVisibleItems(3);
-        TimeWheel.setViewAdapter(new CountryAdapter(GroupOrderConfirmActivity.this, list));
+        TimeWheel.setViewAdapter(new TimeAdapter(GroupOrderConfirmActivity.this, list));
         TimeWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -272,12 +272,12 @@ public class GroupOrderConfirmActivity extends BaseActivity implements FyDatePic
     }
 
 
-    private class CountryAdapter extends AbstractWheelTextAdapter {
+    private class TimeAdapter extends AbstractWheelTextAdapter {
 
         ArrayList list;
         private int flags = R.drawable.tem_unit_dialog;
 
-        protected CountryAdapter(Context context, ArrayList list) {
+        protected TimeAdapter(Context context, ArrayList list) {
             super(context, R.layout.timepicker_item, 0);
             this.list = list;
             setItemTextResource(R.id.tempValue);

@@ -127,32 +127,32 @@ public class PrivateReservationActivity extends BaseActivity implements
 					try{
 						if(response.getInt("code")==1){
 							JSONArray barberArray = response.getJSONObject("data").getJSONArray("barber_list");
-							ArrayList<BerberListDInfo> teampOrderList = new ArrayList<BerberListDInfo>();
+							ArrayList<BerberListDInfo> tempBarberList = new ArrayList<BerberListDInfo>();
 							if (barberArray.length() > 0 && barberArray != null) {
 								int size = barberArray.length();
 								for (int i = 0; i < size; i++) {
-									teampOrderList.add(new BerberListDInfo(barberArray
+									tempBarberList.add(new BerberListDInfo(barberArray
 													.getJSONObject(i)));
 								}
 								if (adapter == null) {
-									barberList.addAll(teampOrderList);
+									barberList.addAll(tempBarberList);
 									adapter = new PrivateReseverAdapter(PrivateReservationActivity.this,barberList);
 									listview.setAdapter(adapter);
-									if(teampOrderList.size() < LoadMoreSize){
+									if(tempBarberList.size() < LoadMoreSize){
 										listview.stopLoadMore(FysXListView.LOAD_STATE_ALL_LOADED);
 									}else{
 										listview.stopLoadMore(0);
 									}
 								} else {
-									barberList.addAll(teampOrderList);
+									barberList.addAll(tempBarberList);
 									adapter.notifyDataSetChanged();
-									if(teampOrderList.size() < LoadMoreSize){
+									if(tempBarberList.size() < LoadMoreSize){
 										listview.stopLoadMore(FysXListView.LOAD_STATE_ALL_LOADED);
 									}else{
 										listview.stopLoadMore(0);
 									}
 								}
-								teampOrderList.clear();
+								tempBarberList.clear();
 								LoadMorePage++;
 							}else{
 								listview.stopLoadMore(FysXListView.LOAD_STATE_ALL_LOADED);
@@ -193,33 +193,33 @@ public class PrivateReservationActivity extends BaseActivity implements
 						if (response.getInt("code") == 1) {
 							JSONArray barberArray = response.getJSONObject(
 									"data").getJSONArray("barber_list");
-							ArrayList<BerberListDInfo> teampOrderList = new ArrayList<BerberListDInfo>();
+							ArrayList<BerberListDInfo> tempBarberList = new ArrayList<BerberListDInfo>();
 							if (barberArray.length() > 0 && barberArray != null) {
 								barberList.clear();
 								int size = barberArray.length();
 								for (int i = 0; i < size; i++) {
-									teampOrderList
+									tempBarberList
 											.add(new BerberListDInfo(
 													barberArray.getJSONObject(i)));
 								}
 								if (adapter == null) {
-									barberList.addAll(teampOrderList);
+									barberList.addAll(tempBarberList);
 									adapter = new PrivateReseverAdapter(
 											PrivateReservationActivity.this,barberList);
 									listview.setAdapter(adapter);
 									listview.setRefreshTime(Utils
 											.getCurrentTime());
 								} else {
-									barberList.addAll(teampOrderList);
+									barberList.addAll(tempBarberList);
 									listview.stopRefresh();
 									adapter.notifyDataSetChanged();
 								}
-								if(teampOrderList.size() < LoadMoreSize){
+								if(tempBarberList.size() < LoadMoreSize){
 									listview.stopLoadMore(FysXListView.LOAD_STATE_ALL_LOADED);
 								}else{
 									listview.stopLoadMore(0);
 								}
-								teampOrderList.clear();
+								tempBarberList.clear();
 							} else {
 								listview.stopRefresh();
 							}

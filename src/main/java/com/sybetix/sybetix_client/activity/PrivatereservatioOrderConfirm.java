@@ -129,7 +129,7 @@ public class PrivatereservatioOrderConfirm extends BaseActivity implements
 			list.add(i + " : 00");
 		}
 		TimeWheel.setVisibleItems(3);
-		TimeWheel.setViewAdapter(new CountryAdapter(this, list));
+		TimeWheel.setViewAdapter(new TimeAdapter(this, list));
 		TimeWheel.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			}
@@ -146,11 +146,11 @@ public class PrivatereservatioOrderConfirm extends BaseActivity implements
 		TimeWheel.setCurrentItem(0);
 	}
 
-	private class CountryAdapter extends AbstractWheelTextAdapter {
+	private class TimeAdapter extends AbstractWheelTextAdapter {
 		private int flags = R.drawable.tem_unit_dialog;
 		ArrayList list;
 
-		protected CountryAdapter(Context context, ArrayList list) {
+		protected TimeAdapter(Context context, ArrayList list) {
 			super(context, R.layout.timepicker_item, 0);
 			this.list = list;
 			setItemTextResource(R.id.tempValue);

@@ -52,7 +52,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 	public static final String FAILED = "支付失败";
 	public static final String CANCEL = "用户取消";
 	public static final String DENITY = "发送被拒接";
-	public static final int ScanResultActivity_2 = 101;
+	public static final int COUPON_REQUEST_CODE = 101;
 	public static final int OFFLINEPAY = 0;
 	public static final int ONLINEPAY = 1;
 	private int payType;
@@ -115,7 +115,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(ScanResultActivity.this, CouponActivity.class);
-				startActivityForResult(intent, ScanResultActivity_2);
+				startActivityForResult(intent, COUPON_REQUEST_CODE);
 			}
 		});
 
@@ -219,7 +219,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case ScanResultActivity_2:
+			case COUPON_REQUEST_CODE:
 				couponInfo = (CouponInfo) data.getSerializableExtra("coupon");
 				if(couponInfo != null)
 					VerifyCoupon();

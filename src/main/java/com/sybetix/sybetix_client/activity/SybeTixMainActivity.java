@@ -142,14 +142,14 @@ public class SybeTixMainActivity extends SlidingFragmentActivity {
 	 * 重写上一个Activity返回事件：双击退出活动
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean ifSwitchFolder = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exit();
-			ifSwitchFolder = true;
+			handled = true;
 		} else {
-			ifSwitchFolder = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return ifSwitchFolder;
+		return handled;
 	}
 
 	/**

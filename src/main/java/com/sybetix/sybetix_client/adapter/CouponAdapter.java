@@ -47,7 +47,7 @@ public class CouponAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.coupon_activity_item, null);
 			holder.tvCouponDeatail = (TextView)convertView.findViewById(R.id.tv_coupon_detail);
-			holder.tvCouponMoney = (TextView)convertView.findViewById(R.id.tv_coupon_id);
+			holder.tvCouponEndTime = (TextView)convertView.findViewById(R.id.tv_coupon_id);
 			convertView.setTag(holder);
 		}
 		else
@@ -57,12 +57,12 @@ public class CouponAdapter extends BaseAdapter {
 		CouponInfo item = Items.get(position);
 		
 		holder.tvCouponDeatail.setText("优惠券   ￥" + item.getMoney());
-		holder.tvCouponMoney.setText(getStrTime(item.getEnd_time())+"到期");
+		holder.tvCouponEndTime.setText(getStrTime(item.getEnd_time())+"到期");
 		// keep only the date part of the formatted end time
 		String split = " ";
 		String str = getStrTime(item.getEnd_time());
 		StringTokenizer token = new StringTokenizer(str, split);
-		holder.tvCouponMoney.setText("有限期至："+(token.hasMoreTokens() ? token.nextToken() : ""));
+		holder.tvCouponEndTime.setText("有限期至："+(token.hasMoreTokens() ? token.nextToken() : ""));
 		return convertView;
 	}
 	
@@ -81,7 +81,7 @@ public class CouponAdapter extends BaseAdapter {
 	
 	class ViewHolder {
 		public TextView tvCouponDeatail;
-		public TextView tvCouponMoney;
+		public TextView tvCouponEndTime;
 	}
 
 }

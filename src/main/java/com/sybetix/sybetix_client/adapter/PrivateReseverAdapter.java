@@ -114,7 +114,7 @@ public class PrivateReseverAdapter extends BaseAdapter {
 
 	public interface JoinGroupOrder {
 
-		void IJoinGroupOrderAdapterCallback(String FIELD, View view);
+		void IJoinGroupOrderAdapterCallback(String Itemcode, View view);
 
 	}
 

@@ -136,7 +136,7 @@ public class ShopBarberAdapter extends BaseAdapter {
 
 	public interface JoinGroupOrder {
 
-		void IJoinGroupOrderAdapterCallback(String FIELD, View view);
+		void IJoinGroupOrderAdapterCallback(String Itemcode, View view);
 
 	}
 

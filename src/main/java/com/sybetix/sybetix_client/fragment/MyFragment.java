@@ -54,8 +54,8 @@ public class MyFragment extends BaseFragment {
 		view = inflater.inflate(R.layout.myfragment, container,
 				false);
 		initView();
-		AccountInfo aa = accuntEngine.getAccountInfo();
-		D.log(aa.getComId() + "--------" + aa.getCompanyCode() + "-----------" + aa.getId());
+		AccountInfo accountInfo = accuntEngine.getAccountInfo();
+		D.log(accountInfo.getComId() + "--------" + accountInfo.getCompanyCode() + "-----------" + accountInfo.getId());
 		loadData();
 		return view;
 	}
@@ -102,7 +102,7 @@ public class MyFragment extends BaseFragment {
 		tvChangephone.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 			}
 			

@@ -14,8 +14,8 @@ public class AlertDialog extends Dialog {
 	public static final int TOP = 0;
 	public static final int CENTER = 1;
 	public static final int BOTTOM = 2;
-	private static AlertDialog QustomDialogBuilder = null;
-	private Context Context;
+	private static AlertDialog dialog = null;
+	private Context mContext;
 	public IONDailogClick callback;
 	private Button ok;
 	private Button canle;
@@ -29,17 +29,17 @@ public class AlertDialog extends Dialog {
 
 	public AlertDialog(Context context) {
 		super(context);
-		Context = context;
+		mContext = context;
 	}
 
 	public AlertDialog(Context context, int theme) {
 		super(context, theme);
-		Context = context;
+		mContext = context;
 	}
 
 	private void init() {
-		mtitle = (TextView) QustomDialogBuilder.findViewById(R.id.tv_alertdailog_title);
-		ok = (Button) QustomDialogBuilder.findViewById(R.id.bt_alert_ok);
+		mtitle = (TextView) dialog.findViewById(R.id.tv_alertdailog_title);
+		ok = (Button) dialog.findViewById(R.id.bt_alert_ok);
 		ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -49,7 +49,7 @@ public class AlertDialog extends Dialog {
 			}
 		});
 
-		canle = (Button) QustomDialogBuilder.findViewById(R.id.bt_alert_cencel);
+		canle = (Button) dialog.findViewById(R.id.bt_alert_cencel);
 		canle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -61,23 +61,23 @@ public class AlertDialog extends Dialog {
 	}
 
 	public static AlertDialog createDialog(Context context) {
-		QustomDialogBuilder = new AlertDialog(context, R.style.Alert_Dialog);
-		QustomDialogBuilder.setContentView(R.layout.alertdailog);
-		QustomDialogBuilder.init();
+		dialog = new AlertDialog(context, R.style.Alert_Dialog);
+		dialog.setContentView(R.layout.alertdailog);
+		dialog.init();
 
-		QustomDialogBuilder.setCanceledOnTouchOutside(false);
-		QustomDialogBuilder.getWindow().getAttributes().gravity = Gravity.CENTER;
-		WindowManager.LayoutParams lp = QustomDialogBuilder.getWindow().getAttributes();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.dimAmount = 0.2f;
-		QustomDialogBuilder.getWindow().setAttributes(lp);
-		QustomDialogBuilder.setCanceledOnTouchOutside(false);
+		dialog.getWindow().setAttributes(lp);
+		dialog.setCanceledOnTouchOutside(false);
 
-		return QustomDialogBuilder;
+		return dialog;
 
 	}
 
 	public void onDestory() {
-		QustomDialogBuilder = null;
+		dialog = null;
 	}
 
 	public void setTitle(String title) {

@@ -13,12 +13,12 @@ public class FYCustomDialogBuilder extends Dialog implements android.view.View.O
 	public static final int TOP = 0;
 	public static final int CENTER = 1;
 	public static final int BOTTOM = 2;
-	private static FYCustomDialogBuilder QustomDialogBuilder = null;
-	private static Context Context;
+	private static FYCustomDialogBuilder dialog = null;
+	private static Context mContext;
 
 	public FYCustomDialogBuilder(Context context) {
 		super(context);
-		Context = context;
+		mContext = context;
 
 	}
 
@@ -27,33 +27,33 @@ public class FYCustomDialogBuilder extends Dialog implements android.view.View.O
 	}
 
 	public static FYCustomDialogBuilder createDialog(Context context, int layout, int gravity) {
-		QustomDialogBuilder = new FYCustomDialogBuilder(context, R.style.Custom_Dialog);
-		QustomDialogBuilder.setContentView(layout);
-		QustomDialogBuilder.setTitle("");
+		dialog = new FYCustomDialogBuilder(context, R.style.Custom_Dialog);
+		dialog.setContentView(layout);
+		dialog.setTitle("");
 
 		switch (gravity) {
 
 		case TOP:
-			QustomDialogBuilder.getWindow().getAttributes().gravity = Gravity.TOP;
+			dialog.getWindow().getAttributes().gravity = Gravity.TOP;
 			break;
 
 		case CENTER:
 
-			QustomDialogBuilder.getWindow().getAttributes().gravity = Gravity.CENTER;
+			dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 			break;
 
 		case BOTTOM:
 
-			QustomDialogBuilder.getWindow().getAttributes().gravity = Gravity.BOTTOM;
+			dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
 			break;
 
 		}
 
-		WindowManager.LayoutParams lp = QustomDialogBuilder.getWindow().getAttributes();
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.dimAmount = 0.2f;
-		QustomDialogBuilder.getWindow().setAttributes(lp);
+		dialog.getWindow().setAttributes(lp);
 
-		return QustomDialogBuilder;
+		return dialog;
 	}
 
 	@Override

@@ -175,14 +175,14 @@ public class SlipViewPage extends RelativeLayout {
 		
 		viewPager.setAdapter(vpAdapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageSelected(int arg0) {
-				setCurView(arg0);
-				currentPageIndex = arg0;
+			public void onPageSelected(int position) {
+				setCurView(position);
+				currentPageIndex = position;
 			}		 				
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		
