@@ -94,7 +94,6 @@ public class CouponActivity extends BaseActivity {
     }
 
     private void loadData() {
-        String formarUrl = String.format("/order/user_coupon_list?");
         AppHttpClient.get("/order/user_coupon_list?", new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -285,8 +285,7 @@ public class GroupOrderConfirmActivity extends BaseActivity implements FyDatePic
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

@@ -78,7 +78,6 @@ public class RegisterActivity extends BaseActivity {
             }
         });
 
-        this.getIntent().getIntExtra("type", 0);
         navigationBar = (NavigationBar) findViewById(R.id.nav_bar);
         if (startTpye == -1) {
             navigationBar.setTitle(getResources().getString(R.string.register));

@@ -31,7 +31,6 @@ import com.sybetix.sybetix_client.data.CrruntOrderInfo;
 import com.sybetix.sybetix_client.view.NavigationBar;
 import com.unionpay.UPPayAssistEx;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -80,7 +79,6 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 		setContentView(R.layout.scan_result_activity);
 		payType = -1;
 		Intent intent = getIntent();
-		getIntent().getExtras();
 
 		crruntOrderInfo = (CrruntOrderInfo) intent.getSerializableExtra("crruntOrderInfo");
 		UserRealPayMoney = crruntOrderInfo.getUser_pay_money();
@@ -340,7 +338,7 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 				// 如果有.表示是小数,需要乘100下 以"分"为单位
 
 				try {
-					BCPay.getInstance(this).reqWXPaymentV3Async(billTitle, new StringBuilder(String.valueOf(money)).toString(), billno, "BeeCloud-Android",
+					BCPay.getInstance(this).reqWXPaymentV3Async(billTitle, String.valueOf(money), billno, "BeeCloud-Android",
 							mapOptional, new BCCallback() {
 
 						@Override
@@ -485,7 +483,6 @@ public class ScanResultActivity extends BaseActivity implements OnClickListener 
 					if (code == 1) {
 						tvCouponSelect.setText("-￥" + couponInfo.getMoney());
 
-						new DecimalFormat("0.00");
 						if (Double.parseDouble(crruntOrderInfo.getUser_pay_money()) - Double.parseDouble(couponInfo.getMoney()) <= 0) {
 							UserRealPayMoney = "0.00";
 						} else

@@ -70,7 +70,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if (mWeiBoApi != null)
-			mWeiBoApi.handleWeiboResponse(intent, (IWeiboHandler.Response) this);//当前类需要实现IWeiboHandler.Response接口
+			mWeiBoApi.handleWeiboResponse(intent, this);//当前类需要实现IWeiboHandler.Response接口
 	}
 
 	/*

@@ -1,6 +1,5 @@
 package com.sybetix.sybetix_client.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -149,9 +148,7 @@ public class ShopDetailActivity extends BaseActivity{
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
-                    Activity ac = ShopDetailActivity.this;
-                    if(ac!=null)
-                        Toast.makeText(ShopDetailActivity.this, "网络连接错误,请检查您的网络!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ShopDetailActivity.this, "网络连接错误,请检查您的网络!", Toast.LENGTH_SHORT).show();
 
                 }
                 @Override

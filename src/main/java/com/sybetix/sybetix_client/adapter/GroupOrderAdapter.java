@@ -108,7 +108,6 @@ public class GroupOrderAdapter extends BaseAdapter {
 
 					callback.IJoinGroupOrderAdapterCallback(
 							item.getGroupCode(), v);
-					Button bt1 = (Button) v;
 
 				}
 			}

@@ -127,8 +127,6 @@ public class OrderFragment extends BaseFragment implements
 										crruntOrderInfo = new CrruntOrderInfo();
 										StringBuffer sb = new StringBuffer(256);
 										sb.append("预约时间： ");
-										SimpleDateFormat sdf = new SimpleDateFormat(
-												"yyyy-MM-dd HH:mm:ss");
 										JSONObject order_info = data
 												.getJSONObject("order_info");
 										crruntOrderInfo.setBarberId("2");
@@ -140,8 +138,6 @@ public class OrderFragment extends BaseFragment implements
 										String haircut_time = order_info.getString("haircut_time");
 										crruntOrderInfo.setHaircut_time(haircut_time);
 										// 预约时间
-										Long loc_time = haircut_time.equals("") ? null : Long.valueOf(haircut_time);
-
 										String re_StrTime = getStrTime(haircut_time);
 										sb.append(re_StrTime);
 										sb.append("\n预约门店： ");
