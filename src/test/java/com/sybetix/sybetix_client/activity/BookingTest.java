@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: SingleOrderConfirmActivity: date, hour, /order/create, main screen on the order page. */
+/** SingleOrderConfirmActivity: date, hour, /order/create, main screen on the order page. */
 public class BookingTest extends AppTestCase {
 
     private static SingleOrderConfirmActivity confirm(String shopId) {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and main screen, J2 left menu, J24 push token. */
+/** Start and main screen, left menu, push token. */
 public class MainScreenTest extends AppTestCase {
 
     private final Context app = RuntimeEnvironment.getApplication();

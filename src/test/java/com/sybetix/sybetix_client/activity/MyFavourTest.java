@@ -16,7 +16,7 @@ import com.sybetix.sybetix_client.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J18: MyFragment -> MyFavourActivity: list, shop dialog, remove, book. */
+/** MyFragment -> MyFavourActivity: list, shop dialog, remove, book. */
 public class MyFavourTest extends AppTestCase {
 
     private static String text(View parent, int id) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7 change password (MyFragment -> ChangePasswordAcitivty) and J8 forgotten password. */
+/** Change password (MyFragment -> ChangePasswordAcitivty) and forgotten password. */
 public class PasswordTest extends AppTestCase {
 
     /** Logs in as the app does (SMS code, then /user/register with the password); the server's answer. */

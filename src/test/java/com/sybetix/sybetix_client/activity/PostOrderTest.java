@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: order history, 10 a page with load more, and rating an old order. */
+/** Order history, 10 a page with load more, and rating an old order. */
 public class PostOrderTest extends AppTestCase {
 
     /** An order booked, done by the barber and paid offline; returns its id. */

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: register by SMS code, then the password, ending logged in on the profile screen. */
+/** Register by SMS code, then the password, ending logged in on the profile screen. */
 public class RegisterTest extends AppTestCase {
 
     public static void type(Activity a, int id, String text) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23 share. */
+/** Share: the page and the share dialog. */
 public class ShareActivityTest extends AppTestCase {
 
     @Before

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 shop list and shop page, J12 appointment page. */
+/** Shop list and shop page, appointment page. */
 public class ShopTest extends AppTestCase {
 
     private static String text(View row, int id) {

@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 home banners, J4 city. */
+/** Home banners and city. */
 public class HomeFragmentTest extends AppTestCase {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the left menu's exit, confirmed, logs out and opens the login screen, whose button opens the main screen. */
+/** The left menu's exit, confirmed, logs out and opens the login screen, whose button opens the main screen. */
 public class LogoutTest extends AppTestCase {
 
     private final Context app = RuntimeEnvironment.getApplication();

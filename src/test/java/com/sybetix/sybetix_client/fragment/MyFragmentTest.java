@@ -25,7 +25,7 @@ import com.sybetix.sybetix_client.application.AppSetting.Field;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6 profile (MyFragment -> EditProfileActivity) and J9 change phone (MyFragment -> RegisterActivity startType -4). */
+/** Profile (MyFragment -> EditProfileActivity) and change phone (MyFragment -> RegisterActivity startType -4). */
 public class MyFragmentTest extends AppTestCase {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import com.sybetix.sybetix_client.data.CityData;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25 wallet page. */
+/** Wallet page. */
 public class MyWalletFragmentTest extends AppTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: the current order on the order page: shown, cancelled, payable once the barber marked it done. */
+/** The current order on the order page: shown, cancelled, payable once the barber marked it done. */
 public class OrderFragmentTest extends AppTestCase {
 
     private static final String TIME = "2000000000";

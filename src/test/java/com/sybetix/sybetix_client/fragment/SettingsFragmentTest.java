@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22 settings: about and privacy, update check, customer-service call. */
+/** Settings: about and privacy, update check, customer-service call. */
 public class SettingsFragmentTest extends AppTestCase {
 
     private SybeTixMainActivity settings() {
