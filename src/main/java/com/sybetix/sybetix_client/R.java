@@ -940,6 +940,11 @@ public final class R {
         public static final int xlistview_header_hint_normal = 2131296340;
         public static final int xlistview_header_hint_ready = 2131296341;
         public static final int xlistview_header_last_time = 2131296343;
+        public static final int fdd_03 = 2131296390;
+        public static final int is_faved = 2131296391;
+        public static final int nav_bar_return = 2131296392;
+        public static final int navigation_icon = 2131296393;
+        public static final int not_faved = 2131296394;
     }
 
     public static final class style {

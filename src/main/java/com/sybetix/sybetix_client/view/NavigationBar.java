@@ -134,6 +134,7 @@ public class NavigationBar extends RelativeLayout {
         setLeftClean();
         ivLeft.setVisibility(VISIBLE);
         ivLeft.setImageResource(resid);
+        showWord(tvLeft, resid);
     }
 
     public void setReturnButton() {
@@ -153,6 +154,13 @@ public class NavigationBar extends RelativeLayout {
         btnRight.setVisibility(VISIBLE);
         tvRight.setVisibility(GONE);
         imgRight.setImageResource(resid);
+        showWord(tvRight, resid);
+    }
+
+    /** An image-only button also shows its word: the string named as its image. */
+    private void showWord(TextView word, int resid) {
+        word.setText(getResources().getIdentifier(getResources().getResourceEntryName(resid), "string", getContext().getPackageName()));
+        word.setVisibility(VISIBLE);
     }
 
     public void setRightButton(int resid1, int resid2) {
