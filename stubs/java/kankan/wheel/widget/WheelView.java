@@ -87,7 +87,7 @@ public class WheelView extends LinearLayout {
                 if (row == null) row = new View(getContext());
             }
             row.setSelected(i == currentItem);
-            addView(row);
+            addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1)); // each row an equal share of the height
         }
     }
 

@@ -37,7 +37,10 @@ public class BookingTest extends AppTestCase {
         click(activity, R.id.ed_time);
         Dialog wheel = ShadowDialog.getLatestDialog();
         assertTrue(wheel.isShowing());
-        ((WheelView) wheel.findViewById(R.id.country)).setCurrentItem(hourRow);
+        WheelView hours = wheel.findViewById(R.id.country);
+        View current = hours.getChildAt(1); // 3 visible rows, the current hour in the middle
+        assertTrue(current.isSelected() && current.getBottom() <= hours.getHeight());
+        hours.setCurrentItem(hourRow);
         wheel.findViewById(R.id.bath_okBt).performClick();
     }
 
